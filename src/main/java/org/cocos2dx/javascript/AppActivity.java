@@ -2,6 +2,8 @@ package org.cocos2dx.javascript;
 
 import android.os.Bundle;
 
+import com.lansaren.piano.EyuScheduledJobHelper;
+import com.lansaren.piano.PushHelper;
 import com.lansaren.piano.R;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -15,5 +17,18 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        PushHelper.init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EyuScheduledJobHelper.onGameStart(getApplicationContext());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EyuScheduledJobHelper.onGameStop(getApplicationContext());
     }
 }
