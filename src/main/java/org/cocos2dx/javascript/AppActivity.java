@@ -3,6 +3,8 @@ package org.cocos2dx.javascript;
 import android.os.Bundle;
 
 import com.lansaren.opensdk.core.EyuRemoteConfigHelper;
+import com.lansaren.piano.EyuScheduledJobHelper;
+import com.lansaren.piano.PushHelper;
 import com.lansaren.piano.R;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -17,5 +19,18 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EyuRemoteConfigHelper.setDefaults(this, R.raw.remote_config_defaults);
+        PushHelper.init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EyuScheduledJobHelper.onGameStart(getApplicationContext());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EyuScheduledJobHelper.onGameStop(getApplicationContext());
     }
 }
