@@ -66,9 +66,9 @@ public class BillCenter {
 
     // 查询商品数据
     public void DoQueryProductDetails(List<String> skuList, String type, SkuDetailsResponseListener listener) {
-        // Only the exact type "subscriptions" triggers the support check. When it fails, a toast
-        // is posted to the UI thread and the listener is never called.
-        if (Objects.equals(type, "subscriptions")) {  //订阅则先检查能否查询订阅
+        // Only the type "subs" triggers the support check. When it fails, a toast is posted to
+        // the UI thread and the listener is never called.
+        if (Objects.equals(type, "subs")) {  //订阅则先检查能否查询订阅
             if (!DoCheckSubSupport()) {
                 this.mActivity.runOnUiThread(() -> Toast.makeText(this.mActivity, "Please Update PlayStore App", Toast.LENGTH_LONG).show());
                 return;
@@ -183,7 +183,7 @@ public class BillCenter {
      * the listener is not called.
      */
     public void DoQueryProductWithoutToast(List<String> skuList, String type, SkuDetailsResponseListener listener) {
-        if (Objects.equals(type, "subscriptions")) {
+        if (Objects.equals(type, "subs")) {
             if (!DoCheckSubSupport()) {
                 return;
             }

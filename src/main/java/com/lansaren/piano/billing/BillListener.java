@@ -25,16 +25,16 @@ public interface BillListener extends BillingClientStateListener, SkuDetailsResp
 
     @Override
     void onSkuDetailsResponse(@NonNull com.android.billingclient.api.BillingResult billingResult,
-                              List skuDetailsList);
+                              List<com.android.billingclient.api.SkuDetails> skuDetailsList);
 
     @Override
     void onAcknowledgePurchaseResponse(@NonNull com.android.billingclient.api.BillingResult billingResult);
 
     @Override
-    void onPurchasesUpdated(@NonNull com.android.billingclient.api.BillingResult billingResult, List purchases);
+    void onPurchasesUpdated(@NonNull com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.Purchase> purchases);
 
     @Override
-    void onQueryPurchasesResponse(@NonNull com.android.billingclient.api.BillingResult billingResult, @NonNull List purchases);
+    void onQueryPurchasesResponse(@NonNull com.android.billingclient.api.BillingResult billingResult, @NonNull List<com.android.billingclient.api.Purchase> purchases);
 
     @Override
     void onConsumeResponse(@NonNull com.android.billingclient.api.BillingResult result, @NonNull String purchaseToken);

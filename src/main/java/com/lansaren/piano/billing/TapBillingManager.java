@@ -57,6 +57,7 @@ public class TapBillingManager extends BillingBase implements BillListener {
     }
 
     public static void DoConsume(Purchase purchase) {
+        sConsumingMap.put(purchase.getPurchaseToken(), purchase.getSkus().get(0));
         billCenter.DoConsume(purchase);
     }
 
@@ -83,6 +84,7 @@ public class TapBillingManager extends BillingBase implements BillListener {
     public static void DoPurchase(final String sku) {
         Log.d(TAG, "DoPurchase sku = " + sku);
         DoGetPurchasesDetails(sku, "inapp", (billingResult, list) -> {
+            sInstance.onSkuDetailsResponse(billingResult, list);
             if (billingResult.getResponseCode() == 0
                     && list != null && list.size() > 0) {
                 DoPurchase(list.get(0));
@@ -93,6 +95,7 @@ public class TapBillingManager extends BillingBase implements BillListener {
     public static void DoPurchaseSubscription(final String sku) {
         Log.d(TAG, "DoPurchaseSubscription sku = " + sku);
         DoGetPurchasesDetails(sku, "subs", (billingResult, list) -> {
+            sInstance.onSkuDetailsResponse(billingResult, list);
             if (billingResult.getResponseCode() == 0
                     && list != null && list.size() > 0) {
                 DoPurchaseSubscription(list.get(0));

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Play Billing's PurchasesUpdatedListener: the end of a purchase flow.
+ */
+package unnamed;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
