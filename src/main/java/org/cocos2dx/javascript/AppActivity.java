@@ -6,6 +6,7 @@ import com.lansaren.opensdk.core.EyuRemoteConfigHelper;
 import com.lansaren.piano.EyuScheduledJobHelper;
 import com.lansaren.piano.PushHelper;
 import com.lansaren.piano.R;
+import com.lansaren.piano.billing.TapBillingManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -20,17 +21,25 @@ public class AppActivity extends Cocos2dxActivity {
         setContentView(R.layout.activity_main);
         EyuRemoteConfigHelper.setDefaults(this, R.raw.remote_config_defaults);
         PushHelper.init(this);
+        TapBillingManager.getInstance().setup(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         EyuScheduledJobHelper.onGameStart(getApplicationContext());
+        TapBillingManager.getInstance().onResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         EyuScheduledJobHelper.onGameStop(getApplicationContext());
+    }
+
+    @Override
+    protected void onDestroy() {
+        TapBillingManager.getInstance().onDestroy();
+        super.onDestroy();
     }
 }
