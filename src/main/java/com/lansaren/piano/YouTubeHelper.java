@@ -55,6 +55,7 @@ public class YouTubeHelper {
 		public void onError(int i) {
 			DebugUtils.log(TAG, "onError error = " + i);
 			notifyStatus(STATUS_LOAD_FAILED);
+			setStatus(STATUS_LOAD_FAILED);
 		}
 
 		@Override
@@ -106,7 +107,7 @@ public class YouTubeHelper {
 			} else if (state == 0) {
 				notifyStatus(STATUS_ENDED);
 			}
-			// sStatus holds the raw player state, not one of the STATUS_ codes.
+			// sStatus holds the raw player state, or STATUS_LOAD_FAILED after onError.
 			setStatus(state);
 		}
 
