@@ -6,6 +6,7 @@ import com.lansaren.opensdk.core.EyuRemoteConfigHelper;
 import com.lansaren.piano.EyuScheduledJobHelper;
 import com.lansaren.piano.PushHelper;
 import com.lansaren.piano.R;
+import com.lansaren.piano.YouTubeHelper;
 import com.lansaren.piano.billing.TapBillingManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -19,6 +20,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        YouTubeHelper.init(this);
         EyuRemoteConfigHelper.setDefaults(this, R.raw.remote_config_defaults);
         PushHelper.init(this);
         TapBillingManager.getInstance().setup(this);
