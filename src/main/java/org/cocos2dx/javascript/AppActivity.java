@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.os.Bundle;
 
 import com.lansaren.piano.R;
+import com.lansaren.piano.login.LoginManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -15,5 +16,6 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        LoginManager.getInstance().setup(this);
     }
 }

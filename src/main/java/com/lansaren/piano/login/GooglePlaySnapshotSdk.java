@@ -232,15 +232,15 @@ public class GooglePlaySnapshotSdk extends BaseSnapshotSdk {
         Snapshot conflictSnapshot = conflict.getConflictingSnapshot();
 
         // Both versions must be JSON holding a "userInfo" object with an integer "star". A missing
-        // key or a non-Integer value throws here, and the original snapshot is kept.
+        // key or a value that is not a whole number throws here, and the original snapshot is kept.
         try {
             Map<String, Object> snapshotData = JsonUtils.toMap(new String(snapshot.getSnapshotContents().readFully()));
             Map<String, Object> conflictSnapshotData = JsonUtils.toMap(new String(conflictSnapshot.getSnapshotContents().readFully()));
             Map<String, Object> userInfo1 =  (Map<String, Object>)snapshotData.get("userInfo");
             Map<String, Object> userInfo2 =  (Map<String, Object>)conflictSnapshotData.get("userInfo");
 
-            int star1 = (int)(userInfo1.get("star"));
-            int star2 = (int)(userInfo2.get("star"));
+            int star1 = (int)(long)(userInfo1.get("star"));
+            int star2 = (int)(long)(userInfo2.get("star"));
             // Example: 12 stars against 12 picks the conflicting snapshot. 13 against 12 keeps the
             // original.
             if (star1 <= star2) {
