@@ -8,6 +8,7 @@ import com.lansaren.piano.PushHelper;
 import com.lansaren.piano.R;
 import com.lansaren.piano.YouTubeHelper;
 import com.lansaren.piano.billing.TapBillingManager;
+import com.lansaren.piano.login.LoginManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -24,6 +25,7 @@ public class AppActivity extends Cocos2dxActivity {
         EyuRemoteConfigHelper.setDefaults(this, R.raw.remote_config_defaults);
         PushHelper.init(this);
         TapBillingManager.getInstance().setup(this);
+        LoginManager.getInstance().setup(this);
     }
 
     @Override
