@@ -57,7 +57,7 @@ abstract class BaseAdCacheGroup<T extends AdAdapter> {
         }
     }
 
-    protected final InternalAdListener mInternalAdListener = new InternalAdListener() {
+    protected final InternalAdListener<T> mInternalAdListener = new InternalAdListener<T>() {
 
         // mEyuAd is one shared AdInfo that is overwritten before every listener call. A listener
         // that keeps the object sees later values.

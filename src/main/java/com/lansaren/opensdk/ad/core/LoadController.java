@@ -6,15 +6,15 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AdAdapter;
 import unnamed.AdConfigManager;
 import unnamed.AdLogger;
-import unnamed.BaseAdAdapter;
 
 /**
  * 加载 广告 列表 中的广告
  */
 
-public abstract class LoadController<T extends BaseAdAdapter> implements LoadControllerListener<T>{
+public abstract class LoadController<T extends AdAdapter> implements LoadControllerListener<T>{
 
     protected String TAG = "LoadController";
     protected String mAdCacheId;

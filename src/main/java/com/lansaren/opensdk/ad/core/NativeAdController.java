@@ -129,7 +129,7 @@ class NativeAdController extends BaseAdController {
                          && nativeAdViewContainer.isAutoBindable()) {
                      // Each call hands out a different loaded adapter and returns null once none
                      // are left, so later containers may stay empty.
-                     NativeAdAdapter newAdapter = (NativeAdAdapter) getAvailableAdapter(nativeAdViewContainer.getAdapterCreateManager());
+                     NativeAdAdapter newAdapter = (NativeAdAdapter) getAvailableAdapter(nativeAdViewContainer.getPlaceId());
                      if (newAdapter != null) {
                          nativeAdViewContainer.setActivity(activity);
                          nativeAdViewContainer.bindAdapter(newAdapter);

@@ -76,10 +76,10 @@ public class SdkInitializer {
 
         // Configs must be loaded before the isKeyConfigured checks below, which read this manager.
         AdConfigManager.getInstance().loadConfigs(
-                sdkConfig.getPlaceConfig(),
                 sdkConfig.getKeyConfig(),
-                sdkConfig.getGroupConfig(),
-                sdkConfig.getCacheConfig());
+                sdkConfig.getCacheConfig(),
+                sdkConfig.getPlaceConfig(),
+                sdkConfig.getGroupConfig());
         AdConfigManager.getInstance().setActivity(activity);
 
         Set<AdPlatform> mediaList = AdapterConstant.MEDIATOR_SDK_INITIALIZER;
@@ -118,10 +118,10 @@ public class SdkInitializer {
 
     public void preInit(Context context, SdkConfig sdkConfig) {
         AdConfigManager.getInstance().loadConfigs(
-                sdkConfig.getPlaceConfig(),
                 sdkConfig.getKeyConfig(),
-                sdkConfig.getGroupConfig(),
-                sdkConfig.getCacheConfig());
+                sdkConfig.getCacheConfig(),
+                sdkConfig.getPlaceConfig(),
+                sdkConfig.getGroupConfig());
         preInitEnsure(context, sdkConfig);
     }
 

@@ -87,7 +87,7 @@ class SplashAdCacheGroup extends BaseAdCacheGroup<SplashAdAdapter> {
             adAdapter.onFinished(adShowListener);
             adAdapter.setActivity(activity);
             adAdapter.setContainer(adContainer);
-            adAdapter.showAd();
+            adAdapter.tryShow();
         }
     }
 

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * An ad unit of one network, as the cache groups and load controllers drive it.
+ */
+public interface AdAdapter {
+    void setPlatformParameters(AdRequestParams params);
+
+    void setPlatform(AdPlatform platform);
+
+    void setInternalAdListener(InternalAdListener listener);
+
+    String getAdId();
+
+    AdPlatform getAdPlatform();
+
+    AdAdapterConfig getAdKey();
+
+    AdAdapterConfig getPlatform();
+
+    double getPrice();
+
+    void load();
+
+    boolean isLoaded();
+
+    boolean isLoading();
+
+    void destroy();
+}

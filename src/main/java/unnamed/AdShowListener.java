@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told when a splash ad is over.
+ */
+public interface AdShowListener {
+}
