@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -17,7 +18,9 @@ import java.util.Map;
 /**
  * The ad configuration the app ships as raw resources. Each resource is a JSON object whose arrays
  * "places", "keys", "caches" and "groups" add to the settings of that name (as AdConfigManager
- * reads them), and whose "reportAllEvent" turns on reporting of every ad event.
+ * reads them), whose "reportAllEvent" turns on reporting of every ad event, and whose
+ * "parameters" ({"<platform name>": {"<name>": string, boolean or array of strings}}) add to the
+ * platforms' parameters.
  */
 public class SdkConfig {
     private static final String TAG = "SdkConfig";
@@ -48,6 +51,10 @@ public class SdkConfig {
         try (InputStream in = context.getResources().openRawResource(rawRes)) {
             JSONObject json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             mReportAllEvent |= json.optBoolean("reportAllEvent");
+            JSONObject parameters = json.optJSONObject("parameters");
+            if (parameters != null) {
+                readParameters(parameters);
+            }
             for (Iterator<String> names = json.keys(); names.hasNext(); ) {
                 String name = names.next();
                 JSONArray items = json.optJSONArray(name);
@@ -57,6 +64,29 @@ public class SdkConfig {
             }
         } catch (IOException | JSONException e) {
             AdLogger.error(TAG, "read config " + rawRes, e);
+        }
+    }
+
+    private void readParameters(JSONObject platforms) throws JSONException {
+        for (Iterator<String> platformNames = platforms.keys(); platformNames.hasNext(); ) {
+            String platformName = platformNames.next();
+            JSONObject values = platforms.getJSONObject(platformName);
+            Bundle parameters = mAdConfig.get(AdPlatform.fromName(platformName)).getParameters();
+            for (Iterator<String> names = values.keys(); names.hasNext(); ) {
+                String name = names.next();
+                Object value = values.get(name);
+                if (value instanceof Boolean) {
+                    parameters.putBoolean(name, (Boolean) value);
+                } else if (value instanceof JSONArray) {
+                    ArrayList<String> items = new ArrayList<>();
+                    for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                        items.add(((JSONArray) value).getString(i));
+                    }
+                    parameters.putStringArrayList(name, items);
+                } else {
+                    parameters.putString(name, String.valueOf(value));
+                }
+            }
         }
     }
 

@@ -205,6 +205,7 @@ abstract class BaseAdCacheGroup<T extends AdAdapter> {
     }
 
     public void show(Activity activity, final Runnable runnable) {
+        show(activity);
     }
 
     public void show(Activity activity) {
