@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -17,7 +18,8 @@ import java.util.Map;
 /**
  * The ad configuration the app ships as raw resources. Each resource is a JSON object whose arrays
  * "places", "keys", "caches" and "groups" add to the settings of that name (as AdConfigManager
- * reads them), and whose "reportAllEvent" turns on reporting of every ad event.
+ * reads them), whose "reportAllEvent" turns on reporting of every ad event, and whose "platforms"
+ * object gives networks their parameters: {"admob": {"common_test_device": ["id"]}}.
  */
 public class SdkConfig {
     private static final String TAG = "SdkConfig";
@@ -48,6 +50,10 @@ public class SdkConfig {
         try (InputStream in = context.getResources().openRawResource(rawRes)) {
             JSONObject json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             mReportAllEvent |= json.optBoolean("reportAllEvent");
+            JSONObject platforms = json.optJSONObject("platforms");
+            if (platforms != null) {
+                readParameters(platforms);
+            }
             for (Iterator<String> names = json.keys(); names.hasNext(); ) {
                 String name = names.next();
                 JSONArray items = json.optJSONArray(name);
@@ -57,6 +63,32 @@ public class SdkConfig {
             }
         } catch (IOException | JSONException e) {
             AdLogger.error(TAG, "read config " + rawRes, e);
+        }
+    }
+
+    /**
+     * A list becomes a string list, true or false a boolean, any other value a string.
+     */
+    private void readParameters(JSONObject platforms) throws JSONException {
+        for (Iterator<String> names = platforms.keys(); names.hasNext(); ) {
+            String name = names.next();
+            Bundle bundle = mAdConfig.get(AdPlatform.fromName(name)).getParameters();
+            JSONObject parameters = platforms.getJSONObject(name);
+            for (Iterator<String> keys = parameters.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = parameters.get(key);
+                if (value instanceof JSONArray) {
+                    ArrayList<String> list = new ArrayList<>();
+                    for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                        list.add(((JSONArray) value).getString(i));
+                    }
+                    bundle.putStringArrayList(key, list);
+                } else if (value instanceof Boolean) {
+                    bundle.putBoolean(key, (Boolean) value);
+                } else {
+                    bundle.putString(key, value.toString());
+                }
+            }
         }
     }
 

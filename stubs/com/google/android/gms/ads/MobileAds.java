@@ -9,7 +9,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static RequestConfiguration sRequestConfiguration;
+    private static RequestConfiguration sRequestConfiguration = new RequestConfiguration.Builder().build();
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
@@ -18,5 +18,9 @@ public class MobileAds {
     /** Kept for the requests that follow (test device ids). */
     public static void setRequestConfiguration(RequestConfiguration configuration) {
         sRequestConfiguration = configuration;
+    }
+
+    public static RequestConfiguration getRequestConfiguration() {
+        return sRequestConfiguration;
     }
 }

@@ -11,6 +11,10 @@ public class RequestConfiguration {
         mTestDeviceIds = testDeviceIds;
     }
 
+    public List<String> getTestDeviceIds() {
+        return mTestDeviceIds;
+    }
+
     public static class Builder {
         private List<String> mTestDeviceIds = new ArrayList<>();
 

@@ -57,6 +57,7 @@ public class EyuInterstitialAdAdapter extends InterstitialAdAdapter {
                         notifyAdShown(null);
                     }
                 });
+                notifyAdLoaded();
             }
 
             @Override
