@@ -2,8 +2,8 @@
  * Stand-in for the ThinkingData analytics client (not served as a jar; no server is reached). The
  * work is done here: super properties merge into every event, a timed event gets its "#duration",
  * a first event is kept once, an updatable event merges by id, and user-profile operations apply
- * to a profile held here. Each event, and the profile after each operation, is logged under
- * "ThinkingAnalyticsSDK" as the record the server would receive.
+ * to a profile held here. Each event, and the profile after each operation, is printed to standard
+ * output and logged under "ThinkingAnalyticsSDK" as the record the server would receive.
  */
 package cn.thinkingdata.android;
 
@@ -55,7 +55,7 @@ public class ThinkingAnalyticsSDK {
     }
 
     /**
-     * The records are always logged here, since they are all this client delivers.
+     * The records are always printed and logged here, since they are all this client delivers.
      */
     public static void enableTrackLog(boolean enable) {
     }
@@ -199,6 +199,7 @@ public class ThinkingAnalyticsSDK {
         put(record, "#distinct_id", mDistinctId);
         put(record, "#account_id", mAccountId);
         put(record, "properties", properties);
+        System.out.println(TAG + ": " + record);
         Log.i(TAG, record.toString());
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase's instance id (old firebase-iid API): the token is made once per install
- * and kept in the app's preferences; a refresh replaces it.
+ * and kept in the app's preferences, and its making runs the refresh path of the app's services for
+ * the refresh event, as the first token does; a refresh replaces it.
  */
 package com.google.firebase.iid;
 
@@ -11,17 +12,19 @@ import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static final String KEY_TOKEN = "token";
+    private final Application mApp;
     private final SharedPreferences mPrefs;
 
-    private FirebaseInstanceId(SharedPreferences prefs) {
-        mPrefs = prefs;
+    private FirebaseInstanceId(Application app) {
+        mApp = app;
+        mPrefs = app.getSharedPreferences("firebase.iid", 0);
     }
 
     public static FirebaseInstanceId getInstance() {
         try {
             Application app = (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
-            return new FirebaseInstanceId(app.getSharedPreferences("firebase.iid", 0));
+            return new FirebaseInstanceId(app);
         } catch (ReflectiveOperationException e) {
             return null;
         }
@@ -29,7 +32,11 @@ public class FirebaseInstanceId {
 
     public String getToken() {
         String token = mPrefs.getString(KEY_TOKEN, null);
-        return token != null ? token : refreshToken();
+        if (token == null) {
+            token = refreshToken();
+            FirebaseInstanceIdService.onFirstToken(mApp);
+        }
+        return token;
     }
 
     String refreshToken() {

@@ -90,7 +90,7 @@ public class PushRemindersTest {
         assertEquals("Energy is full", text(0));
         assertEquals(0, LocalStorageHelper.getIntegerForKey(LocalStorageHelper.USER_DATA_POWER_RECOVER_CD, -1));
 
-        game.start().resume();
+        game.restart().resume();
         assertEquals(0, mNotes.size());
         assertTrue(mJobs.getAllPendingJobs().isEmpty());
         game.pause().stop();

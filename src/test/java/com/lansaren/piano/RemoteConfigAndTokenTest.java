@@ -31,10 +31,12 @@ public class RemoteConfigAndTokenTest {
     }
 
     @Test
-    public void tokenIsKeptAndARefreshReachesAppsFlyer() {
+    public void firstTokenAndARefreshReachAppsFlyer() {
         String token = EyuFirebaseInstanceIdService.getToken();
         assertNotNull(token);
         assertEquals(token, EyuFirebaseInstanceIdService.getToken());
+        assertEquals(token, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("appsflyer", Context.MODE_PRIVATE).getString("uninstall_token", null));
 
         Intent refresh = new Intent(FirebaseInstanceIdService.ACTION_TOKEN_REFRESH);
         Robolectric.buildService(EyuFirebaseInstanceIdService.class, refresh).create().startCommand(0, 1);

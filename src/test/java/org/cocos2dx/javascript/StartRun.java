@@ -70,17 +70,17 @@ public class StartRun {
         if (type == String.class) {
             return value == null || value == org.json.JSONObject.NULL ? null : value.toString();
         }
-        if (type == boolean.class) {
+        if (type == boolean.class || type == Boolean.class) {
             return Boolean.valueOf(value.toString());
         }
         Number number = (Number) value;
-        if (type == int.class) {
+        if (type == int.class || type == Integer.class) {
             return number.intValue();
         }
-        if (type == long.class) {
+        if (type == long.class || type == Long.class) {
             return number.longValue();
         }
-        if (type == float.class) {
+        if (type == float.class || type == Float.class) {
             return number.floatValue();
         }
         return number.doubleValue();
