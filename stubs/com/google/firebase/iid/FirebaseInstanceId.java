@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase's instance id (old firebase-iid API): the token is made once per install
- * and kept in the app's preferences, and its making runs the refresh path of the app's services for
- * the refresh event, as the first token does; a refresh replaces it.
+ * and kept in the app's preferences; making it calls onTokenRefresh on the app's services for the
+ * refresh event, and a refresh replaces it.
  */
 package com.google.firebase.iid;
 
