@@ -125,10 +125,16 @@ public class AdHelper {
             return;
         }
         Log.d(TAG, String.format("showNativeAd placeId=%s", adPlaceId));
-        EyuAdManager.getInstance().show(sActivity, sInst.nativeAdViewResult, adPlaceId);
-        // The container is made visible straight after the show call, whether or not an ad was
-        // ready.
-        sInst.nativeAdViewResult.setVisibility(View.VISIBLE);
+        // Posted to the UI thread because it binds views and changes a view's visibility.
+        sActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                EyuAdManager.getInstance().show(sActivity, sInst.nativeAdViewResult, adPlaceId);
+                // The container is made visible straight after the show call, whether or not an
+                // ad was ready.
+                sInst.nativeAdViewResult.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     public static void showRewardAd(String adPlaceId) {

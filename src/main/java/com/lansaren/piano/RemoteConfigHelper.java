@@ -14,7 +14,7 @@ public class RemoteConfigHelper {
         return EyuRemoteConfigHelper.getBoolean(key);
     }
     public static float getFloat(String key){
-        return EyuRemoteConfigHelper.getInt(key);
+        return EyuRemoteConfigHelper.getFloat(key);
     }
     public static int getInt(String key){
         return EyuRemoteConfigHelper.getInt(key);

@@ -113,6 +113,11 @@ public class PushRemindersTest {
 
         fire(12, false);
         assertEquals("A free song", text(12));
+        // a tap on either notification tells the game its own type
+        for (int id : new int[] {11, 12}) {
+            assertEquals(id, shadowOf(mNotes.getNotification(id).contentIntent).getSavedIntent()
+                    .getIntExtra(EyuScheduledJobHelper.KEY_NOTIFICATION_ID, -1));
+        }
         assertTrue(mJobs.getAllPendingJobs().isEmpty());
     }
 

@@ -42,6 +42,14 @@ public class EyuRemoteConfigHelper {
         }
     }
 
+    public static float getFloat(String key) {
+        try {
+            return Float.parseFloat(getString(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static String getString(String key) {
         Object value = sValues.get(key);
         return value == null ? "" : value.toString();

@@ -138,7 +138,7 @@ public class BillingBase {
     }
 
     /**
-     * Unlike showLoadingDialog, this runs on the caller's thread, so call it from the UI thread.
+     * Posted to the UI thread like showLoadingDialog, so a hide right after a show runs after it.
      */
     public static void hideLoadingDialog() {
         if (sActivity == null) {
@@ -146,15 +146,20 @@ public class BillingBase {
             return;
         }
 
-        if (getLoadingDialog() != null) {
-            // Dismiss loading dialog.
-            try {
-                getLoadingDialog().dismiss();
-            } catch (Exception e) {
-                Log.e(BillingBase.TAG, "hideLoadingDialog Exception", e);
+        sActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getLoadingDialog() != null) {
+                    // Dismiss loading dialog.
+                    try {
+                        getLoadingDialog().dismiss();
+                    } catch (Exception e) {
+                        Log.e(BillingBase.TAG, "hideLoadingDialog Exception", e);
+                    }
+                    setLoadingDialog(null);
+                }
             }
-            setLoadingDialog(null);
-        }
+        });
     }
 
     public static void showLoadingDialog() {

@@ -142,9 +142,9 @@ public class GooglePlayLoginSdk extends BaseLoginSdk {
         final String nativeFullPath = Cocos2dxHelper.getWritablePath() + nativeRelativePath;
 
         File file = new File(nativeFullPath);
-        // A cached file is reused without re-downloading. loadPlayProfile reports success right
-        // after this call.
-        if (file.exists()) {
+        // A cached file is reused without re-downloading; an empty one, left by a download that
+        // never finished, is fetched again. loadPlayProfile reports success right after this call.
+        if (file.length() > 0) {
             // 文件存在，不再远程下载
             // 同步头像本地路径
             setAvatar(nativeFullPath);
@@ -169,7 +169,11 @@ public class GooglePlayLoginSdk extends BaseLoginSdk {
                         Bitmap bitmap = btmDrawable.getBitmap();
 
                         // 将文件落盘到本地
-                        saveBitmapAsPng(bitmap, file);
+                        // A failed save leaves no file behind and sets no avatar path.
+                        if (!saveBitmapAsPng(bitmap, file)) {
+                            file.delete();
+                            return;
+                        }
 
                         // 同步头像本地路径
                         setAvatar(nativeFullPath);
@@ -267,15 +271,15 @@ public class GooglePlayLoginSdk extends BaseLoginSdk {
         activity.startActivityForResult(intent, RC_SIGN_IN);
     }
 
-    private static void saveBitmapAsPng(Bitmap bitmap, File file) {
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+    private static boolean saveBitmapAsPng(Bitmap bitmap, File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
+            return saved;
         } catch (Exception e) {
             Log.d(TAG, "saveBitmapAsPng, exception = " + e.getMessage());
+            return false;
         }
     }
 }

@@ -150,16 +150,22 @@ public class LoginManager implements PreferenceManager.OnActivityResultListener 
             return;
         }
 
-        // The field is cleared even when dismiss throws, so the next showLoadingDialog can create
-        // a fresh dialog.
-        if (sLoadingDialog != null) {
-            try {
-                sLoadingDialog.dismiss();
-            } catch (Exception e) {
-                Log.e(TAG, "hideLoadingDialog Exception", e);
+        // Posted to the UI thread like showLoadingDialog, so a hide right after a show runs after
+        // it. The field is cleared even when dismiss throws, so the next showLoadingDialog can
+        // create a fresh dialog.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (sLoadingDialog != null) {
+                    try {
+                        sLoadingDialog.dismiss();
+                    } catch (Exception e) {
+                        Log.e(TAG, "hideLoadingDialog Exception", e);
+                    }
+                    sLoadingDialog = null;
+                }
             }
-            sLoadingDialog = null;
-        }
+        });
     }
 
     public static boolean isLogin() {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,11 +106,15 @@ public class GooglePlayLoginTest {
 
     @Test
     public void signInScreenLogsInAndLoadsTheProfileThenTheCachedAccountConnectsSilently() throws Exception {
+        // an empty avatar file, left by a download that never finished, is fetched again
+        File avatar = new File(activity.getFilesDir(), "googlePlayAvatars/g" + ("ann@example.com".hashCode() & 0xffffffffL) + ".png");
+        avatar.getParentFile().mkdirs();
+        avatar.createNewFile();
         signIn("ann@example.com");
         assertEquals(asList(LOGIN + "1, '')", LOGIN + "5, '')", LOGIN + "5, '')"), events());
         assertTrue(LoginManager.isLogin());
         assertEquals("ann", LoginManager.getNickName());
-        File avatar = new File(activity.getFilesDir(), "googlePlayAvatars/" + LoginManager.getUserID() + ".png");
+        assertEquals(avatar.getName(), LoginManager.getUserID() + ".png");
         assertEquals(avatar.getPath(), LoginManager.getAvatar());
         byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
         assertArrayEquals(png, Arrays.copyOf(Files.readAllBytes(avatar.toPath()), 4));
@@ -120,6 +126,16 @@ public class GooglePlayLoginTest {
         LoginManager.logout();
         assertEquals(asList(LOGIN + "3, '')"), events());
         assertFalse(LoginManager.isLogin());
+    }
+
+    @Test
+    public void loadingDialogHiddenRightAfterItIsShownOnTheScriptThreadGoes() throws Exception {
+        CompletableFuture.runAsync(() -> {
+            LoginManager.showLoadingDialog();
+            LoginManager.hideLoadingDialog();
+        }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

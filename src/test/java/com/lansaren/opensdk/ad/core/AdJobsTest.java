@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import unnamed.AdAdapter;
@@ -117,10 +118,10 @@ public class AdJobsTest {
     }
 
     @Test
-    public void nativeIsBoundIntoTheAdViewShownClickedAndHidden() {
+    public void nativeIsBoundIntoTheAdViewShownClickedAndHidden() throws Exception {
         AdHelper.loadNativeAd("native");
         idle();
-        AdHelper.showNativeAd("native");
+        CompletableFuture.runAsync(() -> AdHelper.showNativeAd("native")).get(); // on the script's own thread
         idle();
         ViewGroup adView = mActivity.findViewById(R.id.ad_view);
         TextView title = adView.findViewById(R.id.native_ad_title);

@@ -23,7 +23,7 @@ public final class zzdd implements zzcl {
         zzdd instance;
         synchronized (zzdd.class) {
             Map<String, zzdd> instances = zzdd.zza;
-            instance = instances.get(null);
+            instance = instances.get(name);
             if (instance == null) {
                 // Disk reads are permitted only within this block. The finally restores the
                 // previous policy even when the block throws.
