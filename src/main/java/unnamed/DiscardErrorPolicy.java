@@ -4,8 +4,8 @@ public class DiscardErrorPolicy implements ErrorPolicy {
 
     @Override
     public boolean shouldRetry(LoadInfo loadInfo, LoadResult result) {
-        // Returns true for every load, whatever the result.
-        return true;
+        // Never retries: a failed load is discarded.
+        return false;
     }
 
     @Override

@@ -86,7 +86,8 @@ public class AdController implements AdCacheConfig {
      * overrides below.
      */
     private void init(Context context) {
-        mAdControllerMap.clear();
+        // The splash controller that preInit registered stays.
+        mAdControllerMap.keySet().removeIf(adFormat -> adFormat != AdFormat.SPLASH);
         mAdControllerMap.put(AdFormat.INTERSTITIAL, new InterstitialAdController(context));
         mAdControllerMap.put(AdFormat.REWARDED, new RewardAdController(context));
         mAdControllerMap.put(AdFormat.NATIVE, new NativeAdController(context));
@@ -104,16 +105,17 @@ public class AdController implements AdCacheConfig {
     }
 
     public BannerAdAdapter getBannerAdapter(String adPlaceId) {
+        if (!mAdInit || !mAdControllerMap.containsKey(AdFormat.BANNER)) return null;
         return ((BannerAdController) mAdControllerMap.get(AdFormat.BANNER)).getBannerAdapter(adPlaceId);
     }
 
     /**
-     * Returns null for an unknown place id, or when its load controller is not a
-     * FlowLoadController.
+     * Returns null for an unknown place id, before init has registered its format, or when its
+     * load controller is not a FlowLoadController.
      */
     public String getLoadedGroup(String adPlaceId) {
         AdFormat adFormat = AdConfigManager.getInstance().getAdFormat(adPlaceId);
-        if (adFormat == null) return null;
+        if (adFormat == null || !mAdInit || !mAdControllerMap.containsKey(adFormat)) return null;
         LoadController loadController = mAdControllerMap.get(adFormat).getAdCacheGroup(adPlaceId).getLoadController();
         if (loadController instanceof FlowLoadController) {
             return loadController.getLoadedGroup();
@@ -122,15 +124,16 @@ public class AdController implements AdCacheConfig {
     }
 
     /**
-     * Returns 0 for an unknown place id.
+     * Returns 0 for an unknown place id, or before init has registered its format.
      */
     public double getLoadedGroupValue(String adPlaceId) {
         AdFormat adFormat = AdConfigManager.getInstance().getAdFormat(adPlaceId);
-        if (adFormat == null) return 0;
+        if (adFormat == null || !mAdInit || !mAdControllerMap.containsKey(adFormat)) return 0;
         return mAdControllerMap.get(adFormat).getAdCacheGroup(adPlaceId).getLoadController().getLoadedGroupValue();
     }
 
     public NativeAdAdapter getNativeAdapter(Activity activity, String adPlaceId) {
+        if (!mAdInit || !mAdControllerMap.containsKey(AdFormat.NATIVE)) return null;
         return ((NativeAdController) mAdControllerMap.get(AdFormat.NATIVE)).getNativeAdAdapter(activity, adPlaceId);
     }
 
@@ -163,7 +166,7 @@ public class AdController implements AdCacheConfig {
 
     public boolean isBannerShowFailed(Activity activity, String adPlaceId, Object data) {
         if (!mAdInit || !mAdControllerMap.containsKey(AdFormat.BANNER)) return true;
-        return ((BannerAdController) mAdControllerMap.get(AdFormat.BANNER)).isBannerLoadFailed(activity, adPlaceId, data);
+        return ((BannerAdController) mAdControllerMap.get(AdFormat.BANNER)).isBannerShowFailed(activity, adPlaceId, data);
     }
 
     public boolean isHighGroupLoaded(String adPlaceId) {
@@ -280,11 +283,12 @@ public class AdController implements AdCacheConfig {
     }
 
     /**
-     * Only a FlowLoadController can change group. Any other load controller ignores the request.
+     * Only a FlowLoadController can change group. Any other load controller ignores the request,
+     * and so does a format that init has not registered yet.
      */
     public void switchGroup(String adPlaceId, String group) {
         AdFormat adFormat = AdConfigManager.getInstance().getAdFormat(adPlaceId);
-        if (adFormat == null) return;
+        if (adFormat == null || !mAdInit || !mAdControllerMap.containsKey(adFormat)) return;
         LoadController loadController = mAdControllerMap.get(adFormat).getAdCacheGroup(adPlaceId).getLoadController();
         if (loadController instanceof FlowLoadController) {
             ((FlowLoadController) loadController).changeGroup(group);

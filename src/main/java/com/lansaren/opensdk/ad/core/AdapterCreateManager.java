@@ -94,6 +94,7 @@ public class AdapterCreateManager<T extends AdAdapter> {
     /**
      * Returns one adapter list per group id in config order, with each group's price at the same
      * index. A group whose keys all fail still adds an empty list, so the two lists stay aligned.
+     * A group id with no config is logged and skipped in both.
      */
     public Pair<List<List<T>>, List<Double>> initAdapterList(String adCache, AdFormat adFormat) {
         List<String> ids = AdConfigManager.getInstance().getCacheSetting(adCache).getGroupIds();
@@ -109,6 +110,10 @@ public class AdapterCreateManager<T extends AdAdapter> {
         for (String groupId : ids) {
             List<T> adapterList = new ArrayList<>();
             AdGroup adCacheGroup = AdConfigManager.getInstance().getGroupChild(groupId);
+            if (adCacheGroup == null) {
+                AdLogger.error("config of " + groupId + "  not found,检查xxx_and_ad_group_setting.json文件");
+                continue;
+            }
             List<String> adIds = adCacheGroup.getAdKeyIds();
             groupPrices.add(adCacheGroup.getPrice());
             for (int i = 0; i < adIds.size(); i++) {

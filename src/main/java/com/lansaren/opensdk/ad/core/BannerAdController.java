@@ -2,11 +2,13 @@ package com.lansaren.opensdk.ad.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansaren.opensdk.ad.base.adapter.BannerAdAdapter;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -110,7 +112,7 @@ class BannerAdController extends BaseAdController {
             }
         }
 
-        mActivities.remove(activity);
+        mActivities.removeAll(Collections.singleton(activity));
         sBannerAdViewContainerMap.remove(activity);
     }
 
@@ -138,6 +140,17 @@ class BannerAdController extends BaseAdController {
             }
         }
         return result;
+    }
+
+    /**
+     * True unless the attached adapter's banner view sits in the container of this place and
+     * extras.
+     */
+    public boolean isBannerShowFailed(Activity activity, String adPlaceId, Object extras) {
+        BannerAdViewContainer bannerAdViewContainer = getBannerAdViewContainerFromCache(activity, adPlaceId, extras);
+        BannerAdAdapter adapter = bannerAdViewContainer == null ? null : bannerAdViewContainer.getAdapter();
+        View adView = adapter == null ? null : adapter.createAdView();
+        return adView == null || adView.getParent() != bannerAdViewContainer.getContainerView();
     }
 
     @Override

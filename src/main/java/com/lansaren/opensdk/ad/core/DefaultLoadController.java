@@ -109,12 +109,14 @@ public class DefaultLoadController<T extends AdAdapter> extends LoadController<T
         mEventReporter.reportEvent(AdapterConstant.EVENT_LOAD_FAILED, adapter.getPlatform(), error.getCode());
 
         // These two codes bypass the retry counting: the first jumps straight to the next slot,
-        // the second resets.
+        // the second resets, and a cache that auto-loads starts a new pass.
         if (error.getCode() == -13001) {
             tryLoadNext();
         } else if (error.getCode() == -13002) {
             reset();
-            isAutoLoadEnable();
+            if (isAutoLoadEnable()) {
+                load();
+            }
         } else if (mLoadingIndex >= 0 && mAdapterCount > mLoadingIndex) {
             // Failures from any slot other than the current one are ignored. At mMaxTryLoadAd
             // attempts the max-try hook takes over, and here it schedules the same 2 s retry.

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.lansaren.opensdk.ad.base.adapter.NativeAdAdapter;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -212,9 +213,8 @@ class NativeAdController extends BaseAdController {
 
 
     public void removeNativeAdViewContainerCache(Activity activity) {
-        // LinkedList.remove drops only the first occurrence. The containsKey check in
-        // onNativeAdLoaded covers any copies left behind.
-        mActivities.remove(activity);
+        // Every occurrence goes, so peekLast in onNativeAdLoaded finds a live activity.
+        mActivities.removeAll(Collections.singleton(activity));
         Map<String, Map<Object, NativeAdViewHolder>> containerMap = sNativeAdViewContainerMap.remove(activity);
         if (containerMap != null) {
             for (Map.Entry<String, Map<Object, NativeAdViewHolder>> entry : containerMap.entrySet()) {

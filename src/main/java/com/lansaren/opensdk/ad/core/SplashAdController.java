@@ -18,9 +18,8 @@ import unnamed.AdShowListener;
 
 class SplashAdController extends BaseAdController{
     /**
-     * Maps an activity to the place id it last showed a splash in. Only show() adds entries. The
-     * first of onDestroy, onResume or onStop removes the entry, so only that callback reaches the
-     * cache group.
+     * Maps an activity to the place id it last showed a splash in. Only show() adds entries and
+     * only onDestroy removes them, so resume and stop reach the cache group until the destroy.
      */
     private final Map<Activity, String> mActivityStringMap = new HashMap<>();
 
@@ -43,7 +42,7 @@ class SplashAdController extends BaseAdController{
     @Override
     public void onResume(Activity activity) {
         super.onResume(activity);
-        String key = mActivityStringMap.remove(activity);
+        String key = mActivityStringMap.get(activity);
         if (key != null) {
             SplashAdCacheGroup adCacheGroup = (SplashAdCacheGroup) getAdCacheGroup(key);
             if (adCacheGroup != null) {
@@ -55,7 +54,7 @@ class SplashAdController extends BaseAdController{
     @Override
     public void onStop(Activity activity) {
         super.onStop(activity);
-        String key =mActivityStringMap.remove(activity);
+        String key =mActivityStringMap.get(activity);
         if (key != null) {
             SplashAdCacheGroup adCacheGroup = (SplashAdCacheGroup) getAdCacheGroup(key);
             if (adCacheGroup != null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,10 +137,12 @@ public class AdJobsTest {
     public void bannerGoesIntoItsContainer() {
         FrameLayout container = new FrameLayout(mActivity);
         assertTrue(mAds.isBannerLoadFailed(mActivity, "banner"));
+        assertTrue(mAds.isBannerShowFailed(mActivity, "banner"));
         mAds.show(mActivity, container, "banner");
         idle();
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertFalse(mAds.isBannerLoadFailed(mActivity, "banner"));
+        assertFalse(mAds.isBannerShowFailed(mActivity, "banner"));
     }
 
     /** The reward event waits for both halves of one show, in either order. */
@@ -184,6 +187,32 @@ public class AdJobsTest {
         assertEquals(5, banner.mLoadCounter);
         slots.get(0).onLoadFailed(-13002, "stop"); // ends the pass
         assertEquals(-1, banner.mLoadingIndex);
+    }
+
+    /** Native's cache loads by itself: the reset code ends the pass and starts the next. */
+    @Test
+    public void defaultResetStartsTheNextPassWhenItsCacheAutoLoads() throws Exception {
+        DefaultLoadController<?> nat = strategy("native");
+        ((BaseAdAdapter) nat.getAdapterList().get(0)).onLoadFailed(-13002, "stop");
+        assertEquals(1, nat.mLoadingIndex); // slots 0 and 1 load again
+    }
+
+    /** Ads loaded after an activity with several waiting containers is destroyed fill the live one's. */
+    @Test
+    public void waitingContainersOfTheLiveActivityTakeTheAdAfterAnotherIsDestroyed() {
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout banner = new FrameLayout(mActivity);
+        FrameLayout nativeAd = new FrameLayout(mActivity);
+        AdController.getInstance().show(mActivity, banner, "banner", "default");
+        AdController.getInstance().show(mActivity, nativeAd, "facebook_native", "default");
+        for (String tag : List.of("a", "b")) {
+            AdController.getInstance().show(other, new FrameLayout(other), "banner", tag);
+            AdController.getInstance().show(other, new FrameLayout(other), "facebook_native", tag);
+        }
+        mAds.onDestroy(other);
+        idle();
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+        assertEquals("Advertiser", ((TextView) nativeAd.findViewById(R.id.native_ad_title)).getText().toString());
     }
 
     /** Reward: group 0 holds two keys without an ad unit id. */

@@ -28,11 +28,12 @@ public abstract class NativeAdAdapter extends BaseAdAdapter {
     }
 
     /**
-     * Only the activity reference is cleared; the container stays set.
+     * Both references are cleared, so the released ad holds no activity.
      */
     @Override
     public void releaseResources() {
         this.activity = null;
+        this.container = null;
     }
 
 }

@@ -73,6 +73,10 @@ public class EyuNativeAdAdapter extends NativeAdAdapter {
         }
 
         containerView.removeAllViews();
+        // The ad view of an earlier bind is released before it is replaced.
+        if (nativeAdView != null) {
+            nativeAdView.destroy();
+        }
         NativeAdView mNativeAdView = new NativeAdView(context);
         mNativeAdView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         containerView.addView(mNativeAdView);
@@ -129,11 +133,11 @@ public class EyuNativeAdAdapter extends NativeAdAdapter {
         }
 
         // A new MediaView is made for each bind. The old one is first detached, since a view can
-        // have only one parent. The cast assumes that parent is a FrameLayout.
+        // have only one parent.
         if (null != videoContainer) {
             videoContainer.removeAllViews();
             if (mediaView != null && mediaView.getParent() != null) {
-                FrameLayout container = (FrameLayout) mediaView.getParent();
+                ViewGroup container = (ViewGroup) mediaView.getParent();
                 container.removeView(mediaView);
             }
             mediaView = new MediaView(context);
@@ -157,9 +161,8 @@ public class EyuNativeAdAdapter extends NativeAdAdapter {
         if (null != nativeAd) {
             nativeAd.destroy();
         }
-        // The parent is assumed to be a FrameLayout, otherwise this throws ClassCastException.
         if (mediaView != null && mediaView.getParent() != null) {
-            FrameLayout container = (FrameLayout) mediaView.getParent();
+            ViewGroup container = (ViewGroup) mediaView.getParent();
             container.removeView(mediaView);
             mediaView = null;
         }
@@ -184,7 +187,10 @@ public class EyuNativeAdAdapter extends NativeAdAdapter {
             adLoader = new AdLoader.Builder(context, getAdConfig().getAdKey()).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
-                    // Each successful load replaces the previously held ad.
+                    // Each successful load replaces the previously held ad, which is destroyed.
+                    if (EyuNativeAdAdapter.this.nativeAd != null) {
+                        EyuNativeAdAdapter.this.nativeAd.destroy();
+                    }
                     EyuNativeAdAdapter.this.nativeAd = nativeAd;
                     notifyAdLoaded();
                 }

@@ -41,6 +41,10 @@ public class EyuBannerAdAdapter extends BannerAdAdapter {
 
     @Override
     public void load() {
+        // The banner of an earlier load is destroyed before a new AdView replaces it.
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
         // Instantiate an AdView object.
         bannerView = new AdView(context, getConfig().getPlacementId(), AdSize.BANNER_HEIGHT_50);
 

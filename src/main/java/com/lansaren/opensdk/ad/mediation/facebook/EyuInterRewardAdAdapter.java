@@ -50,6 +50,10 @@ public class EyuInterRewardAdAdapter extends InterstitialAdAdapter {
 
     @Override
     public void load() {
+        // The ad of an earlier load is destroyed before a new one replaces it.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // Instantiate an interstitialAd object.
         interstitialAd = new InterstitialAd(context, getConfig().getPlacementId());
 

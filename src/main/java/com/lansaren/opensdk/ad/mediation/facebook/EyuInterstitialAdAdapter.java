@@ -46,6 +46,10 @@ public class EyuInterstitialAdAdapter extends InterstitialAdAdapter {
 
     @Override
     public void load() {
+        // The ad of an earlier load is destroyed before a new one replaces it.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // Instantiate an interstitialAd object.
         interstitialAd = new InterstitialAd(context, adConfig.getPlacementId());
 

@@ -63,6 +63,11 @@ public class EyuNativeAdAdapter extends NativeAdAdapter {
 
     @Override
     public void load() {
+        // The ad of an earlier load is released before a new one replaces it.
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+            nativeAd.destroy();
+        }
         // Instantiate a NativeAd object.
         nativeAd = new NativeAd(context, getConfig().getPlacementId());
 

@@ -46,8 +46,11 @@ public class EyuRewardAdAdapter extends RewardAdAdapter {
 
         @Override
         public void onRewardedVideoClosed() {
-            // The reference is dropped so that isAdReady turns false after closing. The next
-            // loadAd builds a fresh ad.
+            // The shown ad is destroyed and dropped so that isAdReady turns false after closing.
+            // The next loadAd builds a fresh ad.
+            if (rewardedVideoAd != null) {
+                rewardedVideoAd.destroy();
+            }
             rewardedVideoAd = null;
             EyuRewardAdAdapter.this.onClosed();
         }
