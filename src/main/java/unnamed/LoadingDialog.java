@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.lansaren.opensdk.ad.base.R$layout;
-import com.lansaren.opensdk.ad.base.R$style;
+import com.lansaren.opensdk.ad.base.R;
 
 /**
  * A modal spinner shown while a purchase or a sign-in is under way.
@@ -13,13 +12,13 @@ import com.lansaren.opensdk.ad.base.R$style;
 public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Activity activity) {
-        super(activity, R$style.loadDialog);
+        super(activity, R.style.loadDialog);
         setCancelable(false);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.dialog_loading);
+        setContentView(R.layout.dialog_loading);
     }
 }

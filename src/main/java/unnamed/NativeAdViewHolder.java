@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lansaren.opensdk.ad.base.R$id;
+import com.lansaren.opensdk.ad.base.R;
 import com.lansaren.opensdk.ad.base.adapter.NativeAdAdapter;
 
 /**
@@ -32,14 +32,14 @@ public class NativeAdViewHolder {
 
     public NativeAdViewHolder(View adView) {
         mRootView = adView;
-        mBgLayout = adView.findViewById(R$id.native_ad_bg_layout);
-        mMediaLayout = adView.findViewById(R$id.native_ad_media_layout);
-        mIconView = adView.findViewById(R$id.native_ad_icon);
-        mTitleView = adView.findViewById(R$id.native_ad_title);
-        mDescView = adView.findViewById(R$id.native_ad_desc);
-        mCallButton = adView.findViewById(R$id.native_ad_call_btn);
-        mChoicesLayout = adView.findViewById(R$id.native_ad_choices_framelayout);
-        View closeButton = adView.findViewById(R$id.native_ad_close_btn);
+        mBgLayout = adView.findViewById(R.id.native_ad_bg_layout);
+        mMediaLayout = adView.findViewById(R.id.native_ad_media_layout);
+        mIconView = adView.findViewById(R.id.native_ad_icon);
+        mTitleView = adView.findViewById(R.id.native_ad_title);
+        mDescView = adView.findViewById(R.id.native_ad_desc);
+        mCallButton = adView.findViewById(R.id.native_ad_call_btn);
+        mChoicesLayout = adView.findViewById(R.id.native_ad_choices_framelayout);
+        View closeButton = adView.findViewById(R.id.native_ad_close_btn);
         if (closeButton != null) {
             closeButton.setOnClickListener(v -> {
                 setAdVisible(false);
