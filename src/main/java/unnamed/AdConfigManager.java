@@ -156,8 +156,8 @@ public class AdConfigManager {
     public boolean isKeyConfigured(String keyStr) {
         // 通过 keyStr 查找是否有对应的广告平台key配置
         for (Map.Entry<String, AdCacheSettings> entry : cacheSettings.entrySet()) {
-            AdCacheSettings cacheSettings = entry.getValue();
-            List<String> childIds = cacheSettings.getChildIds();
+            AdCacheSettings cacheSetting = entry.getValue();
+            List<String> childIds = cacheSetting.getChildIds();
             for (String childId : childIds) {
                 AdGroup group = groupChildren.get(childId);
                 if (group == null) {
@@ -204,11 +204,11 @@ public class AdConfigManager {
             for (int i = 0; i < placeSettingsArray.length(); i++) {
                 JSONObject placeSettingJson = placeSettingsArray.getJSONObject(i);
                 String adId = placeSettingJson.getString("id");
-                String isEnable = placeSettingJson.getString("isEnabled");
+                String isEnabledString = placeSettingJson.getString("isEnabled");
                 String adCacheId = placeSettingJson.getString("cacheGroup");
                 String nativeAdLayout = placeSettingJson.has("nativeAdLayout") ? placeSettingJson.getString("nativeAdLayout") : "";
                 // Only "true", in any case, enables the place; any other value disables it.
-                boolean isEnabled = "TRUE".equalsIgnoreCase(isEnable);
+                boolean isEnabled = "TRUE".equalsIgnoreCase(isEnabledString);
                 AdPlaceSetting adPlaceSetting = new AdPlaceSetting(adId, isEnabled, adCacheId, nativeAdLayout);
                 placeSettings.put(adId, adPlaceSetting);
                 // cachePlaceIds is filled here even though it is not cleared above.
@@ -232,29 +232,29 @@ public class AdConfigManager {
 
             // A null string leaves groupChildren empty without an error.
             if (adGroupChildJsonStr != null) {
-                JSONArray placeSettingsArray = new JSONArray(adGroupChildJsonStr);
-                for (int i = 0; i < placeSettingsArray.length(); i++) {
-                    JSONObject placeSettingJson = placeSettingsArray.getJSONObject(i);
-                    String groupId = placeSettingJson.getString("id");
-                    String adKeys = placeSettingJson.getString("keys");
+                JSONArray groupsArray = new JSONArray(adGroupChildJsonStr);
+                for (int i = 0; i < groupsArray.length(); i++) {
+                    JSONObject groupJson = groupsArray.getJSONObject(i);
+                    String groupId = groupJson.getString("id");
+                    String adKeys = groupJson.getString("keys");
                     // A group without "value" gets a floor of 0.
                     double floor = 0;
-                    if (placeSettingJson.has("value")) {
-                        floor = placeSettingJson.getDouble("value");
+                    if (groupJson.has("value")) {
+                        floor = groupJson.getDouble("value");
                     }
                     AdGroup adGroup = new AdGroup(groupId, floor, adKeys);
 
                     // "high" true gives 0, false gives 1, and absent gives -1. An explicit
                     // "category" always overrides it, e.g. {"high":true,"category":2} gives 2.
                     int category;
-                    if (placeSettingJson.has("high")) {
-                        category = placeSettingJson.getBoolean("high") ? 0 : 1;
+                    if (groupJson.has("high")) {
+                        category = groupJson.getBoolean("high") ? 0 : 1;
                     } else {
                         category = -1;
                     }
 
-                    if (placeSettingJson.has("category")) {
-                        category = placeSettingJson.getInt("category");
+                    if (groupJson.has("category")) {
+                        category = groupJson.getInt("category");
                     }
                     adGroup.setCategory(category);
 
@@ -338,9 +338,9 @@ public class AdConfigManager {
                     placementId = keySettingJson.getString("placementId");
                 }
 
-                AdAdapterConfig AdAdapterConfig = new AdAdapterConfig(id, network, key, placementId);
+                AdAdapterConfig adAdapterConfig = new AdAdapterConfig(id, network, key, placementId);
 
-                keySettings.put(id, AdAdapterConfig);
+                keySettings.put(id, adAdapterConfig);
             }
         } catch (Exception e) {
             AdLogger.error(TAG, "loadAdConfig adKeySettingJsonStr error", e);
