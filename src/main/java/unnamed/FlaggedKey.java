@@ -8,8 +8,8 @@ public class FlaggedKey {
     /**
      * true becomes version 1 and false becomes 0, so FlaggedKey(k, true) equals FlaggedKey(k, 1L).
      */
-    public FlaggedKey(String key, boolean socketServer) {
-        this(key, socketServer ? 1L : 0L);
+    public FlaggedKey(String key, boolean flag) {
+        this(key, flag ? 1L : 0L);
     }
 
     public FlaggedKey(String key, long version) {

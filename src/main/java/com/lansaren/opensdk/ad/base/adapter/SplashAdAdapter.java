@@ -12,8 +12,8 @@ public abstract class SplashAdAdapter extends BaseAdAdapter {
     public Activity activity;
     public ViewGroup container;
 
-    public SplashAdAdapter(Context activity, AdAdapterConfig adConfig) {
-        super(activity, adConfig);
+    public SplashAdAdapter(Context context, AdAdapterConfig adConfig) {
+        super(context, adConfig);
     }
 
     public abstract void doShow();
