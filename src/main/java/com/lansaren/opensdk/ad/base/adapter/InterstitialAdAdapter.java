@@ -39,8 +39,7 @@ public abstract class InterstitialAdAdapter extends BaseAdAdapter {
      * 尝试显示广告，如果广告可用，则显示广告
      */
     public final boolean tryShow(Activity activity) {
-        boolean readyToShow = isAdLoaded();
-        if (readyToShow) {
+        if (isAdLoaded()) {
             doShow(activity);
             onAdShown();
             // Cleared after showing so the same ad cannot be shown twice.

@@ -53,8 +53,7 @@ public abstract class SplashAdAdapter extends BaseAdAdapter {
      * a second call returns false.
      */
     public final boolean tryShow() {
-        boolean readyToShow = isAdLoaded();
-        if (readyToShow) {
+        if (isAdLoaded()) {
             doShow();
             adLoaded = false;
             return true;
