@@ -14,30 +14,30 @@ public abstract class ArrayUtilsKt extends ArrayUtils {
 
     /**
      * The join overloads differ only in element type. All nine arguments, including the trailing
-     * i2 and obj, pass through untouched.
+     * mask and marker, pass through untouched.
      */
-    public static String joinDoublesToString(double[] dArr, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, Function1 function1, int i2, Object obj) {
-        return ArrayUtils.joinDoublesToString(dArr, charSequence, charSequence2, charSequence3, i, charSequence4, function1, i2, obj);
+    public static String joinDoublesToString(double[] dArr, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
+        return ArrayUtils.joinDoublesToString(dArr, separator, prefix, postfix, limit, truncated, transform, mask, marker);
     }
 
-    public static String joinFloatsToString(float[] fArr, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, Function1 function1, int i2, Object obj) {
-        return ArrayUtils.joinFloatsToString(fArr, charSequence, charSequence2, charSequence3, i, charSequence4, function1, i2, obj);
+    public static String joinFloatsToString(float[] fArr, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
+        return ArrayUtils.joinFloatsToString(fArr, separator, prefix, postfix, limit, truncated, transform, mask, marker);
     }
 
-    public static String joinIntsToString(int[] iArr, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, Function1 function1, int i2, Object obj) {
-        return ArrayUtils.joinIntsToString(iArr, charSequence, charSequence2, charSequence3, i, charSequence4, function1, i2, obj);
+    public static String joinIntsToString(int[] iArr, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
+        return ArrayUtils.joinIntsToString(iArr, separator, prefix, postfix, limit, truncated, transform, mask, marker);
     }
 
-    public static String joinLongsToString(long[] jArr, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, Function1 function1, int i2, Object obj) {
-        return ArrayUtils.joinLongsToString(jArr, charSequence, charSequence2, charSequence3, i, charSequence4, function1, i2, obj);
+    public static String joinLongsToString(long[] jArr, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
+        return ArrayUtils.joinLongsToString(jArr, separator, prefix, postfix, limit, truncated, transform, mask, marker);
     }
 
-    public static String joinObjectsToString(Object[] ts, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, Function1 function1, int i2, Object obj) {
-        return ArrayUtils.joinObjectsToString(ts, charSequence, charSequence2, charSequence3, i, charSequence4, function1, i2, obj);
+    public static String joinObjectsToString(Object[] ts, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
+        return ArrayUtils.joinObjectsToString(ts, separator, prefix, postfix, limit, truncated, transform, mask, marker);
     }
 
-    public static String joinShortsToString(short[] sArr, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, Function1 function1, int i2, Object obj) {
-        return ArrayUtils.joinShortsToString(sArr, charSequence, charSequence2, charSequence3, i, charSequence4, function1, i2, obj);
+    public static String joinShortsToString(short[] sArr, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
+        return ArrayUtils.joinShortsToString(sArr, separator, prefix, postfix, limit, truncated, transform, mask, marker);
     }
 
     public static char singleChar(char[] cArr) {
@@ -88,19 +88,19 @@ public abstract class ArrayUtilsKt extends ArrayUtils {
         return ArrayUtils.toSet(ts);
     }
 
-    public static byte[] copyInto(byte[] bArr, byte[] bArr2, int i, int i2, int i3) {
-        return ArrayUtilsJvm.copyInto(bArr, bArr2, i, i2, i3);
+    public static byte[] copyInto(byte[] bArr, byte[] destination, int destinationOffset, int startIndex, int endIndex) {
+        return ArrayUtilsJvm.copyInto(bArr, destination, destinationOffset, startIndex, endIndex);
     }
 
     /**
-     * Takes two more trailing arguments than copyInto, i4 and obj, both forwarded unchanged.
+     * Takes two more trailing arguments than copyInto, mask and marker, both forwarded unchanged.
      */
-    public static byte[] copyIntoDefault(byte[] bArr, byte[] bArr2, int i, int i2, int i3, int i4, Object obj) {
-        return ArrayUtilsJvm.copyIntoDefault(bArr, bArr2, i, i2, i3, i4, obj);
+    public static byte[] copyIntoDefault(byte[] bArr, byte[] destination, int destinationOffset, int startIndex, int endIndex, int mask, Object marker) {
+        return ArrayUtilsJvm.copyIntoDefault(bArr, destination, destinationOffset, startIndex, endIndex, mask, marker);
     }
 
-    public static byte[] copyOfRange(byte[] bArr, int i, int i2) {
-        return ArrayUtilsJvm.copyOfRange(bArr, i, i2);
+    public static byte[] copyOfRange(byte[] bArr, int fromIndex, int toIndex) {
+        return ArrayUtilsJvm.copyOfRange(bArr, fromIndex, toIndex);
     }
 
     public static void sort(Object[] objArr) {
@@ -123,7 +123,7 @@ public abstract class ArrayUtilsKt extends ArrayUtils {
         return ArrayUtils.lastIndex(iArr);
     }
 
-    public static Object getOrNull(Object[] tArr, int i) {
-        return ArrayUtils.getOrNull(tArr, i);
+    public static Object getOrNull(Object[] tArr, int index) {
+        return ArrayUtils.getOrNull(tArr, index);
     }
 }
