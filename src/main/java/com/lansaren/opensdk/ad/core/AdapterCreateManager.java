@@ -46,27 +46,27 @@ public class AdapterCreateManager<T extends AdAdapter> {
         String nameFormat = null;
         switch (adFormat) {
             case INTERSTITIAL: {
-                nameFormat = "com.lansaren.opensdk.ad.mediation.%s.EyuInterstitialAdAdapter";
+                nameFormat = AdapterConstant.INTERSTITIAL_AD_FORMAT;
                 break;
             }
             case REWARDED: {
-                nameFormat = "com.lansaren.opensdk.ad.mediation.%s.EyuRewardAdAdapter";
+                nameFormat = AdapterConstant.REWARD_AD_FORMAT;
                 break;
             }
             case REWARDED_INTERSTITIAL: {
-                nameFormat = "com.lansaren.opensdk.ad.mediation.%s.EyuInterRewardAdAdapter";
+                nameFormat = AdapterConstant.INTER_REWARD_AD_FORMAT;
                 break;
             }
             case BANNER: {
-                nameFormat = "com.lansaren.opensdk.ad.mediation.%s.EyuBannerAdAdapter";
+                nameFormat = AdapterConstant.BANNER_AD_FORMAT;
                 break;
             }
             case NATIVE: {
-                nameFormat = "com.lansaren.opensdk.ad.mediation.%s.EyuNativeAdAdapter";
+                nameFormat = AdapterConstant.NATIVE_AD_FORMAT;
                 break;
             }
             case SPLASH:
-                nameFormat = "com.lansaren.opensdk.ad.mediation.%s.EyuSplashAdAdapter";
+                nameFormat = AdapterConstant.SPLASH_AD_FORMAT;
                 break;
         }
         if (nameFormat != null) {

@@ -58,7 +58,7 @@ public class SdkInitializer {
                 if (AdapterConstant.APPLICATION_INIT_PLATFORM.contains(adPlatform)) {
                     // The class name comes from the platform name. For example, "admob" gives
                     // com.lansaren.opensdk.ad.mediation.admob.EyuSdkInitializer.
-                    String refAdapterName = String.format("com.lansaren.opensdk.ad.mediation.%s.EyuSdkInitializer", adPlatform.getName());
+                    String refAdapterName = String.format(AdapterConstant.SDK_INITIALIZER_FORMAT, adPlatform.getName());
                     AdapterInitializer adapterInitializer = SdkInitializer.getAdapterClass(adPlatform, refAdapterName, null);
                     if (adapterInitializer != null) {
                         PlatformAdapter platformAdapter = (PlatformAdapter) sdkConfig.getPlatformAdapter(adPlatform);
@@ -95,7 +95,7 @@ public class SdkInitializer {
                 if (AdapterConstant.APPLICATION_INIT_PLATFORM.contains(adPlatform)) {
                     continue;
                 }
-                String refAdapterName = String.format("com.lansaren.opensdk.ad.mediation.%s.EyuSdkInitializer", adPlatform.getName());
+                String refAdapterName = String.format(AdapterConstant.SDK_INITIALIZER_FORMAT, adPlatform.getName());
                 AdapterInitializer adapterInitializer = SdkInitializer.getAdapterClass(adPlatform, refAdapterName, null);
                 if (adapterInitializer != null) {
                     PlatformAdapter platformAdapter = (PlatformAdapter) sdkConfig.getPlatformAdapter(adPlatform);
