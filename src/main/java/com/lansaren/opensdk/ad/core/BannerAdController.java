@@ -117,7 +117,7 @@ class BannerAdController extends BaseAdController {
     }
 
     public BannerAdAdapter getBannerAdapter(String adPlaceId) {
-        return (BannerAdAdapter) getAvailableAdapter(adPlaceId);
+        return getAvailableAdapter(adPlaceId);
     }
 
     /**

@@ -130,7 +130,7 @@ class NativeAdController extends BaseAdController {
                          && nativeAdViewContainer.isAutoBindable()) {
                      // Each call hands out a different loaded adapter and returns null once none
                      // are left, so later containers may stay empty.
-                     NativeAdAdapter newAdapter = (NativeAdAdapter) getAvailableAdapter(nativeAdViewContainer.getPlaceId());
+                     NativeAdAdapter newAdapter = getAvailableAdapter(nativeAdViewContainer.getPlaceId());
                      if (newAdapter != null) {
                          nativeAdViewContainer.setActivity(activity);
                          nativeAdViewContainer.bindAdapter(newAdapter);
@@ -160,7 +160,7 @@ class NativeAdController extends BaseAdController {
 
     public NativeAdAdapter getNativeAdAdapter(Activity activity, String placeId) {
         try {
-            NativeAdAdapter adapter = (NativeAdAdapter) getAvailableAdapter(placeId);
+            NativeAdAdapter adapter = getAvailableAdapter(placeId);
             if (adapter != null) {
                 // A fresh container on every call. It is never cached, so
                 // removeNativeAdViewContainerCache does not reach it.
@@ -241,7 +241,7 @@ class NativeAdController extends BaseAdController {
             }
             nativeAdViewContainer.setVisibility(View.VISIBLE);
             nativeAdViewContainer.setAdVisible(true);
-            NativeAdAdapter adapter = (NativeAdAdapter) getAvailableAdapter(placeId);
+            NativeAdAdapter adapter = getAvailableAdapter(placeId);
             if (adapter != null) {
                 nativeAdViewContainer.setActivity(activity);
                 nativeAdViewContainer.bindAdapter(adapter);
