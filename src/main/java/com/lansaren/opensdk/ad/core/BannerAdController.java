@@ -272,7 +272,6 @@ class BannerAdController extends BaseAdController {
         if (activity == null) {
             return null;
         }
-        Map<String, Map<Object, BannerAdViewContainer>> adPlaceIdMap = sBannerAdViewContainerMap.get(activity);
-        return adPlaceIdMap;
+        return sBannerAdViewContainerMap.get(activity);
     }
 }

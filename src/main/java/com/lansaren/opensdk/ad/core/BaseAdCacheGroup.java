@@ -99,7 +99,6 @@ abstract class BaseAdCacheGroup<T extends AdAdapter> {
             // 广告加载失败上报
             mEventReporter.reportEvent(AdapterConstant.EVENT_LOAD_FAILED, adAdapter.getAdKey(), adError.getCode());
             AdLogger.debug(TAG, "onAdFailedToLoad adKey = " + adAdapter.getAdKey() + "error=" + adError.getMessage());
-            AdAdapterConfig adCache = adAdapter.getAdKey();
             if (mLoadController.onLoadFailed(adAdapter, adError)&& mAdsListener != null) {
                 updateEyuAd(adAdapter);
                 mAdsListener.onAdLoadFailed(mEyuAd, adError);
@@ -218,8 +217,7 @@ abstract class BaseAdCacheGroup<T extends AdAdapter> {
      */
     public T getAvailableAdapter() {
         AdLogger.debug(TAG, "getAvailableAdapter  adCache = " + mAdCacheId + " adPlaceId = " + mAdPlaceId);
-        T mAdapter = mLoadController.getAvailableAdapter(mAdapterCreator);
-        return mAdapter;
+        return mLoadController.getAvailableAdapter(mAdapterCreator);
     }
 
     public void loadAd() {

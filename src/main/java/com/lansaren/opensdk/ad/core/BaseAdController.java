@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -343,8 +342,7 @@ class BaseAdController implements CommonBaseAdController, AdCacheConfig {
      * iteration does not walk the live map.
      */
     public void onAppVisibleChange(boolean visible) {
-        Collection<BaseAdCacheGroup<?>> collection = mAdCacheGroupMap.values();
-        Set<BaseAdCacheGroup<?>> adGroups = new HashSet<>(collection);
+        Set<BaseAdCacheGroup<?>> adGroups = new HashSet<>(mAdCacheGroupMap.values());
         for (BaseAdCacheGroup<?> adCacheGroup : adGroups) {
             adCacheGroup.onAppVisibleChange(visible);
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.lang.reflect.Constructor;
-import java.util.Set;
 
 import unnamed.AdConfigManager;
 import unnamed.AdLogger;
@@ -82,14 +81,12 @@ public class SdkInitializer {
                 sdkConfig.getGroupConfig());
         AdConfigManager.getInstance().setActivity(activity);
 
-        Set<AdPlatform> mediaList = AdapterConstant.MEDIATOR_SDK_INITIALIZER;
-
         // Pre-init runs here only if preInit() was not already called.
         if(!preInit) {
             preInitEnsure(activity, sdkConfig);
         }
 
-        for (AdPlatform adPlatform : mediaList) {
+        for (AdPlatform adPlatform : AdapterConstant.MEDIATOR_SDK_INITIALIZER) {
             if (AdConfigManager.getInstance().isKeyConfigured(adPlatform.getKey())) {
                 // These platforms were already handled in preInitEnsure, so init() skips them.
                 if (AdapterConstant.APPLICATION_INIT_PLATFORM.contains(adPlatform)) {
