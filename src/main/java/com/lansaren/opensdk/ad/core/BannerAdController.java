@@ -99,9 +99,9 @@ class BannerAdController extends BaseAdController {
      * Destroys every attached adapter before the activity's entries are dropped.
      */
     private void removeBannerAdViewContainerCache(Activity activity) {
-        Map<String, Map<Object, BannerAdViewContainer>> extrasMap = getBannerAdViewContainerFromCache(activity);
-        if (extrasMap != null) {
-            Collection<Map<Object, BannerAdViewContainer>> values = extrasMap.values();
+        Map<String, Map<Object, BannerAdViewContainer>> adPlaceIdMap = getBannerAdViewContainerFromCache(activity);
+        if (adPlaceIdMap != null) {
+            Collection<Map<Object, BannerAdViewContainer>> values = adPlaceIdMap.values();
             for (Map<Object, BannerAdViewContainer> value : values) {
                 for (Map.Entry<Object, BannerAdViewContainer> entry : value.entrySet()) {
                     BannerAdAdapter adapter = entry.getValue().getAdapter();
@@ -167,9 +167,9 @@ class BannerAdController extends BaseAdController {
             if (!sBannerAdViewContainerMap.containsKey(activity)) {
                 return;
             }
-            Map<String, Map<Object, BannerAdViewContainer>> extrasMap = getBannerAdViewContainerFromCache(activity);
-            if (extrasMap != null) {
-                Set<Map.Entry<String, Map<Object, BannerAdViewContainer>>> entrySet = extrasMap.entrySet();
+            Map<String, Map<Object, BannerAdViewContainer>> adPlaceIdMap = getBannerAdViewContainerFromCache(activity);
+            if (adPlaceIdMap != null) {
+                Set<Map.Entry<String, Map<Object, BannerAdViewContainer>>> entrySet = adPlaceIdMap.entrySet();
                 for (Map.Entry<String, Map<Object, BannerAdViewContainer>> entry : entrySet) {
                     Collection<BannerAdViewContainer> values = entry.getValue().values();
                     for (BannerAdViewContainer value : values) {
@@ -198,9 +198,9 @@ class BannerAdController extends BaseAdController {
     @Override
     public void onPause(Activity activity) {
         super.onPause(activity);
-        Map<String, Map<Object, BannerAdViewContainer>> extrasMap = getBannerAdViewContainerFromCache(activity);
-        if (extrasMap != null) {
-            Collection<Map<Object, BannerAdViewContainer>> values = extrasMap.values();
+        Map<String, Map<Object, BannerAdViewContainer>> adPlaceIdMap = getBannerAdViewContainerFromCache(activity);
+        if (adPlaceIdMap != null) {
+            Collection<Map<Object, BannerAdViewContainer>> values = adPlaceIdMap.values();
             for (Map<Object, BannerAdViewContainer> value : values) {
                 for (Map.Entry<Object, BannerAdViewContainer> entry : value.entrySet()) {
                     BannerAdAdapter adapter = entry.getValue().getAdapter();
