@@ -109,23 +109,23 @@ public class AdapterCreateManager<T extends AdAdapter> {
         List<Double> groupPrices = new ArrayList<>();
         for (String groupId : ids) {
             List<T> adapterList = new ArrayList<>();
-            AdGroup adCacheGroup = AdConfigManager.getInstance().getGroupChild(groupId);
-            if (adCacheGroup == null) {
+            AdGroup adGroup = AdConfigManager.getInstance().getGroupChild(groupId);
+            if (adGroup == null) {
                 AdLogger.error("config of " + groupId + "  not found,检查xxx_and_ad_group_setting.json文件");
                 continue;
             }
-            List<String> adIds = adCacheGroup.getAdKeyIds();
-            groupPrices.add(adCacheGroup.getPrice());
+            List<String> adIds = adGroup.getAdKeyIds();
+            groupPrices.add(adGroup.getPrice());
             for (int i = 0; i < adIds.size(); i++) {
                 String adId = adIds.get(i);
                 AdAdapterConfig adKey = AdConfigManager.getInstance().getAdKey(adId);
                 if (adKey != null) {
                     // The price is set before newAdapter, so the key handed to the adapter
                     // constructor already carries its group's price.
-                    adKey.setPrice(adCacheGroup.getPrice());
-                    T t = newAdapter(adKey);
-                    if (t != null) {
-                        adapterList.add(t);
+                    adKey.setPrice(adGroup.getPrice());
+                    T adapter = newAdapter(adKey);
+                    if (adapter != null) {
+                        adapterList.add(adapter);
                     }
                 }
             }
@@ -152,8 +152,8 @@ public class AdapterCreateManager<T extends AdAdapter> {
         groupHolder.guaranteedValueGroups = new ArrayList<>();
 
         for (String groupId : ids) {
-            AdGroup adCacheGroup = AdConfigManager.getInstance().getGroupChild(groupId);
-            if (adCacheGroup == null) {
+            AdGroup adGroup = AdConfigManager.getInstance().getGroupChild(groupId);
+            if (adGroup == null) {
                 AdLogger.error("config of " + groupId + "  not found,检查xxx_and_ad_group_setting.json文件");
                 continue;
             }
@@ -161,25 +161,25 @@ public class AdapterCreateManager<T extends AdAdapter> {
             FlowGroupChildModel<T> flowGroupChildModel = new FlowGroupChildModel<>();
             // High is checked first, so a group flagged both high and low lands only in the high
             // bucket. A group with none of the three flags is built but added to no bucket.
-            if (adCacheGroup.isHighValue()) {
+            if (adGroup.isHighValue()) {
                 groupHolder.highValueGroups.add(flowGroupChildModel);
-            } else if (adCacheGroup.isLowValue()) {
+            } else if (adGroup.isLowValue()) {
                 groupHolder.lowValueGroups.add(flowGroupChildModel);
-            } else if (adCacheGroup.isGuaranteedValue()) {
+            } else if (adGroup.isGuaranteedValue()) {
                 groupHolder.guaranteedValueGroups.add(flowGroupChildModel);
             }
             flowGroupChildModel.adapterList = new ArrayList<>();
-            flowGroupChildModel.adCacheChild = adCacheGroup;
+            flowGroupChildModel.adCacheChild = adGroup;
 
-            List<String> adIds = adCacheGroup.getAdKeyIds();
+            List<String> adIds = adGroup.getAdKeyIds();
             for (int i = 0; i < adIds.size(); i++) {
                 String adId = adIds.get(i);
                 AdAdapterConfig adKey = AdConfigManager.getInstance().getAdKey(adId);
                 if (adKey != null) {
-                    adKey.setPrice(adCacheGroup.getPrice());
-                    T t = newAdapter(adKey);
-                    if (t != null) {
-                        flowGroupChildModel.adapterList.add(t);
+                    adKey.setPrice(adGroup.getPrice());
+                    T adapter = newAdapter(adKey);
+                    if (adapter != null) {
+                        flowGroupChildModel.adapterList.add(adapter);
                     }
                 }
             }
@@ -190,20 +190,20 @@ public class AdapterCreateManager<T extends AdAdapter> {
 
 
     @SuppressWarnings({"ConstantConditions", "unchecked"})
-    public T newAdapter(AdAdapterConfig adCache) {
-        AdLogger.debug(TAG, "getAdapter adCache = " + adCache);
-        if (adCache != null) {
-            Class<T> specClass = getAdAdapterClass(adCache.getPlatformName());
+    public T newAdapter(AdAdapterConfig adKey) {
+        AdLogger.debug(TAG, "getAdapter adCache = " + adKey);
+        if (adKey != null) {
+            Class<T> specClass = getAdAdapterClass(adKey.getPlatformName());
             if (specClass != null) {
                 T adapter = null;
                 try {
                     Constructor constructor = specClass.getDeclaredConstructor(Context.class, AdAdapterConfig.class);
-                    AdAdapter adAdapter = (AdAdapter) constructor.newInstance(mApplicationContext, adCache);
+                    AdAdapter adAdapter = (AdAdapter) constructor.newInstance(mApplicationContext, adKey);
                     // Platform parameters, platform and listener are set only after construction,
                     // so adapter constructors cannot rely on them. All adapters share the one
                     // listener passed in here.
-                    adAdapter.setPlatformParameters(AdController.getInstance().getPlatformParameters(adCache.getPlatformName()));
-                    adAdapter.setPlatform(AdPlatform.fromName((adCache.getPlatformName())));
+                    adAdapter.setPlatformParameters(AdController.getInstance().getPlatformParameters(adKey.getPlatformName()));
+                    adAdapter.setPlatform(AdPlatform.fromName((adKey.getPlatformName())));
                     adAdapter.setInternalAdListener(mInternalAdListener);
                     adapter = (T) adAdapter;
                     AdLogger.debug(TAG, "getAdapter adapter = " + adapter);
