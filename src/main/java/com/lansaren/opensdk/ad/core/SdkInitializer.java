@@ -32,7 +32,7 @@ public class SdkInitializer {
      * AdapterConfig) constructor. A missing class or constructor, a constructor that throws, or a
      * failed cast is only logged and gives null, so callers must check for null.
      */
-    private static AdapterInitializer getAdapterClass(AdPlatform adPlatform, String name, AdapterConfig adapterConfig) {
+    private static AdapterInitializer newAdapterInitializer(AdPlatform adPlatform, String name, AdapterConfig adapterConfig) {
         Class<?> cls;
         AdapterInitializer adapterInitializer = null;
         try {
@@ -57,8 +57,8 @@ public class SdkInitializer {
                 if (AdapterConstant.APPLICATION_INIT_PLATFORM.contains(adPlatform)) {
                     // The class name comes from the platform name. For example, "admob" gives
                     // com.lansaren.opensdk.ad.mediation.admob.EyuSdkInitializer.
-                    String refAdapterName = String.format(AdapterConstant.SDK_INITIALIZER_FORMAT, adPlatform.getName());
-                    AdapterInitializer adapterInitializer = SdkInitializer.getAdapterClass(adPlatform, refAdapterName, null);
+                    String initializerClassName = String.format(AdapterConstant.SDK_INITIALIZER_FORMAT, adPlatform.getName());
+                    AdapterInitializer adapterInitializer = SdkInitializer.newAdapterInitializer(adPlatform, initializerClassName, null);
                     if (adapterInitializer != null) {
                         PlatformAdapter platformAdapter = (PlatformAdapter) sdkConfig.getPlatformAdapter(adPlatform);
                         platformAdapter.setExtras(sdkConfig.getExtras());
@@ -92,14 +92,14 @@ public class SdkInitializer {
                 if (AdapterConstant.APPLICATION_INIT_PLATFORM.contains(adPlatform)) {
                     continue;
                 }
-                String refAdapterName = String.format(AdapterConstant.SDK_INITIALIZER_FORMAT, adPlatform.getName());
-                AdapterInitializer adapterInitializer = SdkInitializer.getAdapterClass(adPlatform, refAdapterName, null);
+                String initializerClassName = String.format(AdapterConstant.SDK_INITIALIZER_FORMAT, adPlatform.getName());
+                AdapterInitializer adapterInitializer = SdkInitializer.newAdapterInitializer(adPlatform, initializerClassName, null);
                 if (adapterInitializer != null) {
                     PlatformAdapter platformAdapter = (PlatformAdapter) sdkConfig.getPlatformAdapter(adPlatform);
                     platformAdapter.setExtras(sdkConfig.getExtras());
                     adapterInitializer.init(activity, platformAdapter);
                 } else {
-                    AdLogger.warn(refAdapterName + "reflect failed");
+                    AdLogger.warn(initializerClassName + "reflect failed");
                 }
             }
         }
