@@ -22,8 +22,8 @@ class SplashAdCacheGroup extends BaseAdCacheGroup<SplashAdAdapter> {
     }
 
     @Override
-    public void init(Context context, String adPlaceId, AdCacheConfig adCacheConfig) {
-        super.init(context, adPlaceId, adCacheConfig);
+    public void init(Context context, String adCacheId, AdCacheConfig adListener) {
+        super.init(context, adCacheId, adListener);
     }
 
     @Override
