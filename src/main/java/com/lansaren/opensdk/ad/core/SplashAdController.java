@@ -21,7 +21,7 @@ class SplashAdController extends BaseAdController{
      * Maps an activity to the place id it last showed a splash in. Only show() adds entries and
      * only onDestroy removes them, so resume and stop reach the cache group until the destroy.
      */
-    private final Map<Activity, String> mActivityStringMap = new HashMap<>();
+    private final Map<Activity, String> mActivityPlaceIdMap = new HashMap<>();
 
     public SplashAdController(Context context) {
         super(context, AdFormat.SPLASH);
@@ -30,7 +30,7 @@ class SplashAdController extends BaseAdController{
     @Override
     public void onDestroy(Activity activity) {
         super.onDestroy(activity);
-        String key = mActivityStringMap.remove(activity);
+        String key = mActivityPlaceIdMap.remove(activity);
         if (key != null) {
             SplashAdCacheGroup adCacheGroup = (SplashAdCacheGroup) getAdCacheGroup(key);
             if (adCacheGroup != null) {
@@ -42,7 +42,7 @@ class SplashAdController extends BaseAdController{
     @Override
     public void onResume(Activity activity) {
         super.onResume(activity);
-        String key = mActivityStringMap.get(activity);
+        String key = mActivityPlaceIdMap.get(activity);
         if (key != null) {
             SplashAdCacheGroup adCacheGroup = (SplashAdCacheGroup) getAdCacheGroup(key);
             if (adCacheGroup != null) {
@@ -54,7 +54,7 @@ class SplashAdController extends BaseAdController{
     @Override
     public void onStop(Activity activity) {
         super.onStop(activity);
-        String key =mActivityStringMap.get(activity);
+        String key =mActivityPlaceIdMap.get(activity);
         if (key != null) {
             SplashAdCacheGroup adCacheGroup = (SplashAdCacheGroup) getAdCacheGroup(key);
             if (adCacheGroup != null) {
@@ -71,7 +71,7 @@ class SplashAdController extends BaseAdController{
         AdLogger.log(tag, "loadAd adPlaceId = " + adPlaceId);
         SplashAdCacheGroup adCacheGroup = (SplashAdCacheGroup) getAdCacheGroup(adPlaceId);
         if (adCacheGroup != null) {
-            mActivityStringMap.put(activity, adPlaceId);
+            mActivityPlaceIdMap.put(activity, adPlaceId);
             adCacheGroup.show(activity, adContainer, adShowListener);
         }
     }
