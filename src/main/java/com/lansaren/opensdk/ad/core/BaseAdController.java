@@ -260,7 +260,7 @@ class BaseAdController implements CommonBaseAdController, AdCacheConfig {
      * No-op for this format.
      */
     @Override
-    public void show(Activity activity, ViewGroup viewGroup, String adPlaceId, Object object) {
+    public void show(Activity activity, ViewGroup viewGroup, String adPlaceId, Object extras) {
 
     }
 

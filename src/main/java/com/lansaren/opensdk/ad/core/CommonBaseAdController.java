@@ -13,7 +13,7 @@ interface CommonBaseAdController {
 
     void show(Activity activity, String adPlaceId, Runnable listener);
 
-    void show(Activity activity, ViewGroup viewGroup, String adPlaceId, Object object);
+    void show(Activity activity, ViewGroup viewGroup, String adPlaceId, Object extras);
 
     void init(AdCacheConfig listener);
 
