@@ -148,8 +148,8 @@ abstract class BaseAdCacheGroup<T extends AdAdapter> {
         public void onImpression(T adAdapter) {
             AdLogger.debug(TAG, "onImpression adKey = " + adAdapter.getAdKey() + " mAdPlaceId = " + mAdPlaceId);
             // 广告展示上报
-            AdAdapterConfig adCache = adAdapter.getAdKey();
-            mEventReporter.reportImpression(adCache.getPlatformName(), adCache.getAdUnitId(), mAdFormat.getName(), adCache.getPrecision());
+            AdAdapterConfig adKey = adAdapter.getAdKey();
+            mEventReporter.reportImpression(adKey.getPlatformName(), adKey.getAdUnitId(), mAdFormat.getName(), adKey.getPrecision());
             if (mAdsListener != null) {
                 updateEyuAd(adAdapter);
                 mAdsListener.onImpression(mEyuAd);
