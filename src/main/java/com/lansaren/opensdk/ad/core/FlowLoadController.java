@@ -123,8 +123,8 @@ public class FlowLoadController<T extends AdAdapter> extends LoadController<T> {
         // failed.
         if (contains(adapter)) {
             AdLogger.info(TAG, "onAdClosed,value=" + getCurrentGroupValue() + ",key = " + adapter.getPlatform().getKey());
-            boolean loadingOrLoaded = this.isAdLoaded();
-            if (!loadingOrLoaded) {
+            boolean adLoaded = this.isAdLoaded();
+            if (!adLoaded) {
                 boolean isShowAll = (failedCount + showCount) >= mAdapterList.size();
                 if (isShowAll) {
                     tryUpGroup();
