@@ -121,9 +121,9 @@ class NativeAdController extends BaseAdController {
         if(activity == null || !sNativeAdViewContainerMap.containsKey(activity)) {
             return;
         }
-         Collection<Map<Object, NativeAdViewHolder>> containerMap = getNativeAdViewContainerFromCache(activity);
-         for(Map<Object, NativeAdViewHolder> entrys : containerMap){
-             for (Map.Entry<Object, NativeAdViewHolder> entry : entrys.entrySet()) {
+         Collection<Map<Object, NativeAdViewHolder>> holderMaps = getNativeAdViewContainerFromCache(activity);
+         for(Map<Object, NativeAdViewHolder> holderMap : holderMaps){
+             for (Map.Entry<Object, NativeAdViewHolder> entry : holderMap.entrySet()) {
                  NativeAdViewHolder nativeAdViewContainer = entry.getValue();
                  // Only containers ready to bind and auto-bindable take an ad.
                  if (nativeAdViewContainer != null && nativeAdViewContainer.isReadyToBind()
