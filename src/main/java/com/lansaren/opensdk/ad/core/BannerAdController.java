@@ -31,7 +31,7 @@ class BannerAdController extends BaseAdController {
      * onDestroy removes it.
      */
     private final HashMap<Activity, Map<String, Map<Object, BannerAdViewContainer>>>
-            sBannerAdViewContainerMap = new HashMap<>();
+            mBannerAdViewContainerMap = new HashMap<>();
 
     /**
      * An activity is appended once for every new container, so it can appear several times.
@@ -65,10 +65,10 @@ class BannerAdController extends BaseAdController {
     private BannerAdViewContainer getBannerAdViewContainerFromCache(Activity activity, String adPlaceId, Object extras) {
         BannerAdViewContainer bannerAdViewContainer = null;
         if (activity != null && adPlaceId != null) {
-            Map<String, Map<Object, BannerAdViewContainer>> adPlaceIdMap = sBannerAdViewContainerMap.get(activity);
+            Map<String, Map<Object, BannerAdViewContainer>> adPlaceIdMap = mBannerAdViewContainerMap.get(activity);
             if (adPlaceIdMap == null) {
                 adPlaceIdMap = new HashMap<>();
-                sBannerAdViewContainerMap.put(activity, adPlaceIdMap);
+                mBannerAdViewContainerMap.put(activity, adPlaceIdMap);
             }
 
             Map<Object, BannerAdViewContainer> extrasMap = adPlaceIdMap.get(adPlaceId);
@@ -80,10 +80,10 @@ class BannerAdController extends BaseAdController {
     }
 
     private void putBannerAdViewContainerToCache(Activity activity, BannerAdViewContainer bannerAdViewContainer, String adPlaceId, Object extras) {
-        Map<String, Map<Object, BannerAdViewContainer>> adPlaceIdMap = sBannerAdViewContainerMap.get(activity);
+        Map<String, Map<Object, BannerAdViewContainer>> adPlaceIdMap = mBannerAdViewContainerMap.get(activity);
         if (adPlaceIdMap == null) {
             adPlaceIdMap = new HashMap<>();
-            sBannerAdViewContainerMap.put(activity, adPlaceIdMap);
+            mBannerAdViewContainerMap.put(activity, adPlaceIdMap);
         }
 
         Map<Object, BannerAdViewContainer> extrasMap = adPlaceIdMap.get(adPlaceId);
@@ -113,7 +113,7 @@ class BannerAdController extends BaseAdController {
         }
 
         mActivities.removeAll(Collections.singleton(activity));
-        sBannerAdViewContainerMap.remove(activity);
+        mBannerAdViewContainerMap.remove(activity);
     }
 
     public BannerAdAdapter getBannerAdapter(String adPlaceId) {
@@ -164,7 +164,7 @@ class BannerAdController extends BaseAdController {
         Activity activity = mActivities.peekLast();
         if (activity != null) {
             // An activity already removed by onDestroy is skipped here.
-            if (!sBannerAdViewContainerMap.containsKey(activity)) {
+            if (!mBannerAdViewContainerMap.containsKey(activity)) {
                 return;
             }
             Map<String, Map<Object, BannerAdViewContainer>> adPlaceIdMap = getBannerAdViewContainerFromCache(activity);
@@ -272,6 +272,6 @@ class BannerAdController extends BaseAdController {
         if (activity == null) {
             return null;
         }
-        return sBannerAdViewContainerMap.get(activity);
+        return mBannerAdViewContainerMap.get(activity);
     }
 }

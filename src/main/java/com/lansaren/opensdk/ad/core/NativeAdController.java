@@ -29,7 +29,7 @@ class NativeAdController extends BaseAdController {
      * Keyed by activity, then place id, then the caller's tag. These strong references to
      * activities last until removeNativeAdViewContainerCache runs for that activity.
      */
-    private final Map<Activity, Map<String, Map<Object, NativeAdViewHolder>>> sNativeAdViewContainerMap = new HashMap<Activity, Map<String, Map<Object, NativeAdViewHolder>>>();
+    private final Map<Activity, Map<String, Map<Object, NativeAdViewHolder>>> mNativeAdViewContainerMap = new HashMap<Activity, Map<String, Map<Object, NativeAdViewHolder>>>();
     /**
      * One entry is added per cached container, so an activity can appear several times. peekLast
      * gives the activity of the newest container.
@@ -101,10 +101,10 @@ class NativeAdController extends BaseAdController {
         }
         // Even a lookup that misses creates the activity's entry, which later satisfies the
         // containsKey check in onNativeAdLoaded.
-        Map<String, Map<Object, NativeAdViewHolder>> containerMap = sNativeAdViewContainerMap.get(activity);
+        Map<String, Map<Object, NativeAdViewHolder>> containerMap = mNativeAdViewContainerMap.get(activity);
         if (containerMap == null) {
             containerMap = new HashMap<>();
-            sNativeAdViewContainerMap.put(activity, containerMap);
+            mNativeAdViewContainerMap.put(activity, containerMap);
         }
         Map<Object, NativeAdViewHolder> holderMap = containerMap.get(placeId);
         if (holderMap != null) {
@@ -118,7 +118,7 @@ class NativeAdController extends BaseAdController {
     private void onNativeAdLoaded(AdInfo ad) {
         // Only containers of the most recently cached activity are served.
         Activity activity = mActivities.peekLast();
-        if(activity == null || !sNativeAdViewContainerMap.containsKey(activity)) {
+        if(activity == null || !mNativeAdViewContainerMap.containsKey(activity)) {
             return;
         }
          Collection<Map<Object, NativeAdViewHolder>> holderMaps = getNativeAdViewContainerFromCache(activity);
@@ -144,10 +144,10 @@ class NativeAdController extends BaseAdController {
         // Added once per cached container, not once per activity.
         mActivities.addLast(activity);
 
-        Map<String, Map<Object, NativeAdViewHolder>> containerMap = sNativeAdViewContainerMap.get(activity);
+        Map<String, Map<Object, NativeAdViewHolder>> containerMap = mNativeAdViewContainerMap.get(activity);
         if (containerMap == null) {
             containerMap = new HashMap<>();
-            sNativeAdViewContainerMap.put(activity, containerMap);
+            mNativeAdViewContainerMap.put(activity, containerMap);
         }
 
         Map<Object, NativeAdViewHolder> holderMap = containerMap.get(placeId);
@@ -215,7 +215,7 @@ class NativeAdController extends BaseAdController {
     public void removeNativeAdViewContainerCache(Activity activity) {
         // Every occurrence goes, so peekLast in onNativeAdLoaded finds a live activity.
         mActivities.removeAll(Collections.singleton(activity));
-        Map<String, Map<Object, NativeAdViewHolder>> containerMap = sNativeAdViewContainerMap.remove(activity);
+        Map<String, Map<Object, NativeAdViewHolder>> containerMap = mNativeAdViewContainerMap.remove(activity);
         if (containerMap != null) {
             for (Map.Entry<String, Map<Object, NativeAdViewHolder>> entry : containerMap.entrySet()) {
                 Map<Object, NativeAdViewHolder> value = entry.getValue();
@@ -263,7 +263,7 @@ class NativeAdController extends BaseAdController {
         if (activity == null) {
             return null;
         }
-        Map<String, Map<Object, NativeAdViewHolder>> containerMap = sNativeAdViewContainerMap.get(activity);
+        Map<String, Map<Object, NativeAdViewHolder>> containerMap = mNativeAdViewContainerMap.get(activity);
         if (containerMap != null) {
             return containerMap.values();
         }
