@@ -49,7 +49,7 @@ abstract class BaseAdCacheGroup<T extends AdAdapter> {
         if (groupHolder.isDefault()) {
             return new DefaultLoadController<>();
         } else {
-            if (groupHolder.isHighModel()) {
+            if (groupHolder.isHighMode()) {
                 return new FlowLoadController<>();
             } else {
                 return new Flow2LoadController<>();

@@ -21,7 +21,7 @@ class GroupHolder<T extends AdAdapter> {
         // This mode requires more than one low group.
         return this.lowValueGroups.size() >1 && this.highValueGroups.size()>0;
     }
-    public boolean isHighModel(){
+    public boolean isHighMode(){
         return this.lowValueGroups.size() == 0 && this.highValueGroups.size()>0;
     }
 
