@@ -96,8 +96,8 @@ public class AdapterCreateManager<T extends AdAdapter> {
      * index. A group whose keys all fail still adds an empty list, so the two lists stay aligned.
      * A group id with no config is logged and skipped in both.
      */
-    public Pair<List<List<T>>, List<Double>> initAdapterList(String adCache, AdFormat adFormat) {
-        List<String> ids = AdConfigManager.getInstance().getCacheSetting(adCache).getGroupIds();
+    public Pair<List<List<T>>, List<Double>> initAdapterList(String adCacheId, AdFormat adFormat) {
+        List<String> ids = AdConfigManager.getInstance().getCacheSetting(adCacheId).getGroupIds();
         // The name map is rewritten for the requested format on every call. Later newAdapter calls
         // build adapters of the format from the most recent call.
         for (AdPlatform adPlatform : mAdPlatforms) {
@@ -139,8 +139,8 @@ public class AdapterCreateManager<T extends AdAdapter> {
      * Sorts groups into high, low and guaranteed value buckets. A group id with no config is
      * logged and skipped.
      */
-    public GroupHolder<T> initAdapterList2(String adCache, AdFormat adFormat) {
-        List<String> ids = AdConfigManager.getInstance().getCacheSetting(adCache).getGroupIds();
+    public GroupHolder<T> initAdapterList2(String adCacheId, AdFormat adFormat) {
+        List<String> ids = AdConfigManager.getInstance().getCacheSetting(adCacheId).getGroupIds();
         for (AdPlatform adPlatform : mAdPlatforms) {
             String className = createClassName(adFormat, adPlatform);
             mAdAdapterClassNamesMap.put(adPlatform.getName(), className);
