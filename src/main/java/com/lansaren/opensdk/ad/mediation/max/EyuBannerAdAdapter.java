@@ -47,7 +47,7 @@ public class EyuBannerAdAdapter extends BannerAdAdapter {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError error) {
+        public void onAdLoadFailed(String adUnitId, MaxError error) {
             // Message and failure info are joined with "--" into one text.
             EyuBannerAdAdapter.this.onLoadFailed(error.getCode(), error.getMessage() + "--" + error.getAdLoadFailureInfo());
         }

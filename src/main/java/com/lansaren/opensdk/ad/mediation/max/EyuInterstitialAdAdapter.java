@@ -48,7 +48,7 @@ public class EyuInterstitialAdAdapter extends InterstitialAdAdapter {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError error) {
+        public void onAdLoadFailed(String adUnitId, MaxError error) {
             // Message and failure info are joined with "--" into one text.
             EyuInterstitialAdAdapter.this.onLoadFailed(error.getCode(), error.getMessage() + "--" + error.getAdLoadFailureInfo());
         }

@@ -32,7 +32,7 @@ public class EyuRewardAdAdapter extends RewardAdAdapter {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError error) {
+        public void onAdLoadFailed(String adUnitId, MaxError error) {
             // Unlike the MAX banner and interstitial, the failure info is not appended here.
             EyuRewardAdAdapter.this.onLoadFailed(error.getCode(), error.getMessage());
         }
