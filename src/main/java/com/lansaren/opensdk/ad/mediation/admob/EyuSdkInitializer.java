@@ -40,11 +40,11 @@ public class EyuSdkInitializer extends AdapterInitializer {
         });
 
         // Set your test devices.
-        ArrayList<String> list = params.getStringArrayList("common_test_device");
+        ArrayList<String> testDeviceIds = params.getStringArrayList("common_test_device");
         // A missing or empty "common_test_device" list leaves the request configuration unchanged.
-        if (list != null && list.size() > 0) {
+        if (testDeviceIds != null && testDeviceIds.size() > 0) {
             RequestConfiguration configuration = new RequestConfiguration.Builder()
-                    .setTestDeviceIds(list)
+                    .setTestDeviceIds(testDeviceIds)
                     .build();
             MobileAds.setRequestConfiguration(configuration);
         }
