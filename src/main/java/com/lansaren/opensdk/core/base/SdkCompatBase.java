@@ -173,7 +173,7 @@ public class SdkCompatBase {
      */
     public void requestPermissions(Activity activity, String[] permission, int requestCode) {
         mRequestCode = requestCode;
-        String[] permissionz = {
+        String[] defaultPermissions = {
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -181,16 +181,16 @@ public class SdkCompatBase {
 
         // Copied into an ArrayList because the list from Arrays.asList is fixed-size and add would
         // throw.
-        List<String> mStringList = new ArrayList<String>(Arrays.asList(permissionz));
+        List<String> permissionList = new ArrayList<String>(Arrays.asList(defaultPermissions));
         // Caller permissions go after the defaults; duplicates are skipped, and a null or empty
         // array adds nothing.
         if (permission != null && permission.length > 0) {
             for (String p : permission) {
-                if (!mStringList.contains(p)) {
-                    mStringList.add(p);
+                if (!permissionList.contains(p)) {
+                    permissionList.add(p);
                 }
             }
         }
-        ActivityCompat.requestPermissions(activity, mStringList.toArray(new String[0]), requestCode);
+        ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[0]), requestCode);
     }
 }
