@@ -71,8 +71,8 @@ public abstract class Initializer {
      * SdkCompatBase.init calls this before init(Context), and only when a builder was given;
      * otherwise debugMode stays false.
      */
-    public void setDebugMode(boolean v) {
-        debugMode = v;
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 
     /**

@@ -67,9 +67,9 @@ public class InitializerBuilder {
     /**
      * 是否是debug模式, debug模式会有对应的log输出
      *
-     * @param v
+     * @param debugMode
      */
-    public void setDebugMode(boolean v) {
-        debugMode = v;
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 }
