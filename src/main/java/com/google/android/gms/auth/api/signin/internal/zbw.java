@@ -30,7 +30,7 @@ final class zbw implements LoaderRegistry.Callbacks {
     }
 
     @Override
-    public final DataLoader onCreateLoader(int i, Bundle bundle) {
+    public final DataLoader onCreateLoader(int id, Bundle bundle) {
         // The loader is built over every current GoogleApiClient.
         return new zbc(this.zba, GoogleApiClient.getAllClients());
     }
