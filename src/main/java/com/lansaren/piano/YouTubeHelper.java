@@ -52,8 +52,8 @@ public class YouTubeHelper {
 		}
 
 		@Override
-		public void onError(int i) {
-			DebugUtils.log(TAG, "onError error = " + i);
+		public void onError(int error) {
+			DebugUtils.log(TAG, "onError error = " + error);
 			notifyStatus(STATUS_LOAD_FAILED);
 			setStatus(STATUS_LOAD_FAILED);
 		}
@@ -64,8 +64,8 @@ public class YouTubeHelper {
 		}
 
 		@Override
-		public void onPlaybackRateChange(String s) {
-			DebugUtils.log(TAG, "onPlaybackRateChange rate = " + s);
+		public void onPlaybackRateChange(String playbackRate) {
+			DebugUtils.log(TAG, "onPlaybackRateChange rate = " + playbackRate);
 		}
 
 		@Override
@@ -112,17 +112,17 @@ public class YouTubeHelper {
 		}
 
 		@Override
-		public void onVideoDuration(float v) {
+		public void onVideoDuration(float duration) {
 
 		}
 
 		@Override
-		public void onVideoId(String s) {
+		public void onVideoId(String videoId) {
 
 		}
 
 		@Override
-		public void onVideoLoadedFraction(float v) {
+		public void onVideoLoadedFraction(float fraction) {
 
 		}
 	};
