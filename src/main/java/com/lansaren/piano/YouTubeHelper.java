@@ -37,7 +37,7 @@ public class YouTubeHelper {
 	// === 类内部属性===
 
 	// Player states: -1 unstarted, 0 ended, 1 playing, 2 paused, 3 buffering, 5 cued
-	private static PlayerListener sTouTubePlayerListener = new PlayerListener() {
+	private static PlayerListener sYouTubePlayerListener = new PlayerListener() {
 		@Override
 		public void onApiChange() {
 
@@ -173,7 +173,7 @@ public class YouTubeHelper {
 	}
 
 	public static PlayerListener getPlayerListener() {
-		return sTouTubePlayerListener;
+		return sYouTubePlayerListener;
 	}
 
 	public static String getVideoId() {
@@ -495,8 +495,8 @@ public class YouTubeHelper {
 		return "UNKNOWN";
 	}
 
-	private static String stringForPlayerState(int status) {
-		switch (status) {
+	private static String stringForPlayerState(int state) {
+		switch (state) {
 			case 0:
 				return "ENDED";
 			case 3:
