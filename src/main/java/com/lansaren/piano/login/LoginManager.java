@@ -41,8 +41,8 @@ public class LoginManager implements PreferenceManager.OnActivityResultListener 
      */
     private static LoginEventListener loginListener = new LoginEventListener() {
         @Override
-        public void onLoadUserInfoFail(int i) {
-            dispatchLoginEvent(STATUS_CODE_LOAD_USER_INFO_FAIL, String.valueOf(i));
+        public void onLoadUserInfoFail(int errorCode) {
+            dispatchLoginEvent(STATUS_CODE_LOAD_USER_INFO_FAIL, String.valueOf(errorCode));
         }
 
         @Override
@@ -51,8 +51,8 @@ public class LoginManager implements PreferenceManager.OnActivityResultListener 
         }
 
         @Override
-        public void onLoginFail(int i) {
-            dispatchLoginEvent(STATUS_CODE_LOGIN_FAIL, String.valueOf(i));
+        public void onLoginFail(int errorCode) {
+            dispatchLoginEvent(STATUS_CODE_LOGIN_FAIL, String.valueOf(errorCode));
         }
 
         @Override
@@ -61,8 +61,8 @@ public class LoginManager implements PreferenceManager.OnActivityResultListener 
         }
 
         @Override
-        public void onLogoutFail(int i) {
-            dispatchLoginEvent(STATUS_CODE_LOGOUT_FAIL, String.valueOf(i));
+        public void onLogoutFail(int errorCode) {
+            dispatchLoginEvent(STATUS_CODE_LOGOUT_FAIL, String.valueOf(errorCode));
         }
 
         @Override

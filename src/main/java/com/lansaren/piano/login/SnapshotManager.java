@@ -30,8 +30,8 @@ public class SnapshotManager implements PreferenceManager.OnActivityResultListen
 
     private static SnapshotEventListener snapshotListener = new SnapshotEventListener() {
         @Override
-        public void onLoadSnapshotFail(int i) {
-            dispatchSnapshotEvent(STATUS_CODE_LOAD_FAIL, String.valueOf(i));
+        public void onLoadSnapshotFail(int errorCode) {
+            dispatchSnapshotEvent(STATUS_CODE_LOAD_FAIL, String.valueOf(errorCode));
         }
 
         @Override
@@ -51,8 +51,8 @@ public class SnapshotManager implements PreferenceManager.OnActivityResultListen
         }
 
         @Override
-        public void onSaveSnapshotFail(int i) {
-            dispatchSnapshotEvent(STATUS_CODE_SAVE_FAIL, String.valueOf(i));
+        public void onSaveSnapshotFail(int errorCode) {
+            dispatchSnapshotEvent(STATUS_CODE_SAVE_FAIL, String.valueOf(errorCode));
         }
     };
 
