@@ -10,6 +10,7 @@ import com.lansaren.piano.login.googleplay.SnapshotCoordinator;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.SnapshotsClient;
@@ -70,7 +71,7 @@ public class GooglePlaySnapshotSdk extends BaseSnapshotSdk {
             Log.i(TAG, "Error: Snapshot conflict missing");
         } else if (errCode == 26571) {
             Log.i(TAG, "Error: Snapshot creation failed");
-        } else if (errCode == 4) {
+        } else if (errCode == CommonStatusCodes.SIGN_IN_REQUIRED) {
             Log.i(TAG, "Error: SIGN_IN_REQUIRED");
             if (LoginManager.isLogin()) {
                 LoginManager.logout();
