@@ -207,7 +207,7 @@ public class GooglePlaySnapshotSdk extends BaseSnapshotSdk {
                         // Failures from the open or conflict-resolution chain report the fixed
                         // code 1, not the status code.
                         handleSnapshotError(e, "error while loadSnapshot");
-                        loadSnapshotFail(1);
+                        loadSnapshotFail(SNAPSHOT_ERROR_CONFLICTING);
                     }
                 });
     }
@@ -315,7 +315,7 @@ public class GooglePlaySnapshotSdk extends BaseSnapshotSdk {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         handleSnapshotError(e, "error while saveSnapshot");
-                        saveSnapshotFail(1);
+                        saveSnapshotFail(SNAPSHOT_ERROR_CONFLICTING);
                     }
                 });
     }
