@@ -58,7 +58,7 @@ public class PushManager {
     }
 
     private static int getDailyFreeSongPushId(Context context) {
-        return LocalStorageHelper.getIntegerForKey("USER_DATA_FREE_SONG_PUSH_ID", 0);
+        return LocalStorageHelper.getIntegerForKey(LocalStorageHelper.USER_DATA_FREE_SONG_PUSH_ID, 0);
     }
 
     //获取下一次免费歌曲刷新时间（秒）, refreshTime指当天刷新时间
@@ -68,7 +68,7 @@ public class PushManager {
 
         Calendar calendar = convertToBeginOfDay(currentCalendar);
         // Seconds after local midnight, e.g. 72000 for 20:00.
-        long offset = LocalStorageHelper.getIntegerForKey("USER_DATA_FREE_SONG_REFRESH_TIME", 0);
+        long offset = LocalStorageHelper.getIntegerForKey(LocalStorageHelper.USER_DATA_FREE_SONG_REFRESH_TIME, 0);
         long refreshTime = calendar.getTimeInMillis()/1000 + offset;
 
         Log.d(TAG, "nowTime=" + nowTime + ", refreshTime=" + refreshTime);
@@ -125,7 +125,7 @@ public class PushManager {
         // Power recovery is one-shot: it fires, drops its config and zeroes the stored cooldown.
         if(configType.equals(PUSH_TYPE_POWER_RECOVERY)) {
             sConfigMap.remove(PowerRecoveryConfigID);
-            LocalStorageHelper.setIntegerForKey("USER_DATA_POWER_RECOVER_CD", 0);
+            LocalStorageHelper.setIntegerForKey(LocalStorageHelper.USER_DATA_POWER_RECOVER_CD, 0);
 
         }else if(configType.equals(PUSH_TYPE_DAILY_FREE_SONG)) {
             // Free songs chain. The fired id is stored first so the next list item can be found
@@ -136,7 +136,7 @@ public class PushManager {
     }
 
     private static void setDailyFreeSongPushId(Context appContext, int id) {
-        LocalStorageHelper.setIntegerForKey("USER_DATA_FREE_SONG_PUSH_ID", id);
+        LocalStorageHelper.setIntegerForKey(LocalStorageHelper.USER_DATA_FREE_SONG_PUSH_ID, id);
     }
 
     public static void startAllPushTasks(Context appContext) {
