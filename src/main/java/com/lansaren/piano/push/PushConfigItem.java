@@ -28,7 +28,7 @@ public class PushConfigItem {
             mId = ((Long) valuesMap.get("id")).intValue();
             if (valuesMap.containsKey("time")) {
                 // If "time" is absent, mTime keeps 0.
-                mTime = Long.valueOf((long) valuesMap.get("time"));
+                mTime = (long) valuesMap.get("time");
             }
         } catch (Exception e) {
             Log.e(TAG, "parseInt error " + e);
