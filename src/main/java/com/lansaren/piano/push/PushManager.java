@@ -159,9 +159,9 @@ public class PushManager {
     private static void startDailyFreeSongTask(Context appContext, int lastId, boolean isNextDay) {
         int lastIndex = -1;
         if(lastId != 0) {
-            for (PushConfigItem items : sFreeSongConfigList) {
+            for (PushConfigItem item : sFreeSongConfigList) {
                 lastIndex++;
-                if (items.getId() == lastId) {
+                if (item.getId() == lastId) {
                     break;
                 }
             }
