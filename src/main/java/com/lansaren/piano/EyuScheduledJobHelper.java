@@ -1,6 +1,7 @@
 package com.lansaren.piano;
 
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.job.JobInfo;
@@ -24,7 +25,6 @@ import java.util.Date;
 import org.cocos2dx.javascript.AppActivity;
 
 import unnamed.NotificationBuilder;
-import unnamed.NotificationChannels;
 
 public class EyuScheduledJobHelper {
     private static final String USER_DATA_REGISTER_TIME = "USER_DATA_REGISTER_TIME";
@@ -219,7 +219,7 @@ public class EyuScheduledJobHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Required on O and later. The channel id is the app name, and recreating an
                 // existing channel only updates it.
-                notificationManager.createNotificationChannel(NotificationChannels.create(appName, appName, NotificationManager.IMPORTANCE_HIGH));
+                notificationManager.createNotificationChannel(new NotificationChannel(appName, appName, NotificationManager.IMPORTANCE_HIGH));
             }
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
