@@ -1,6 +1,7 @@
 package com.lansaren.piano;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -225,7 +226,7 @@ public class EyuScheduledJobHelper {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationBuilder.Builder notificationBuilder =
                     new NotificationBuilder.Builder(context, appName)
-                            .setPriority(1)
+                            .setPriority(Notification.PRIORITY_HIGH)
                             .setSmallIcon(R.drawable.notification_alpha)
                             .setContentTitle(appName)
                             .setContentText(messageBody)
