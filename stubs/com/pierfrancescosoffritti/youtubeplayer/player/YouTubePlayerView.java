@@ -25,7 +25,7 @@ public class YouTubePlayerView extends FrameLayout {
     public void n() {
     }
 
-    public void m(final PlayerInitListener listener, boolean handleNetworkEvents) {
+    public void initialize(final PlayerInitListener listener, boolean handleNetworkEvents) {
         new Handler(Looper.getMainLooper()).post(() -> {
             VideoPlayer player = new VideoPlayer();
             listener.onInitSuccess(player);

@@ -209,7 +209,7 @@ public class YouTubeHelper {
 		sYouTubePlayerView = sActivity.findViewById(R.id.youtube_player_view);
 		sYouTubePlayerView.setVisibility(View.GONE);
 		sYouTubePlayerView.n();
-		sYouTubePlayerView.m(new PlayerInitListener() {
+		sYouTubePlayerView.initialize(new PlayerInitListener() {
 			@Override
 			public void onInitSuccess(VideoPlayer initializedYouTubePlayer) {
 				// Only the main player gets the listener, so preview playback never reports status
@@ -223,7 +223,7 @@ public class YouTubeHelper {
 		sYouTubePreviewView.setVisibility(View.GONE);
 		sYouTubePreviewView.setInterceptTouchEvent(true);
 		sYouTubePreviewView.n();
-		sYouTubePreviewView.m(new PlayerInitListener() {
+		sYouTubePreviewView.initialize(new PlayerInitListener() {
 			@Override
 			public void onInitSuccess(VideoPlayer initializedYouTubePlayer) {
 				setYouTubePreviewPlayer(initializedYouTubePlayer);
