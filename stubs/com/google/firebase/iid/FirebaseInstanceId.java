@@ -6,6 +6,7 @@
 package com.google.firebase.iid;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -17,7 +18,7 @@ public class FirebaseInstanceId {
 
     private FirebaseInstanceId(Application app) {
         mApp = app;
-        mPrefs = app.getSharedPreferences("firebase.iid", 0);
+        mPrefs = app.getSharedPreferences("firebase.iid", Context.MODE_PRIVATE);
     }
 
     public static FirebaseInstanceId getInstance() {

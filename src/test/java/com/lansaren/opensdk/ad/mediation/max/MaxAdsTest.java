@@ -110,7 +110,7 @@ public class MaxAdsTest {
     public void bannerShowsPaysRevenueAndRefreshesOnlyWhileResumed() throws Exception {
         ActivityController<AppActivity> app = start();
         FrameLayout container = new FrameLayout(app.get());
-        app.get().addContentView(container, new ViewGroup.LayoutParams(-1, -2));
+        app.get().addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         EyuAdManager.getInstance().show(app.get(), container, "max_banner");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, container.getChildCount());
