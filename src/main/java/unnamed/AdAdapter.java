@@ -16,8 +16,6 @@ public interface AdAdapter {
 
     AdAdapterConfig getAdKey();
 
-    AdAdapterConfig getPlatform();
-
     double getPrice();
 
     void load();

@@ -79,11 +79,6 @@ public abstract class BaseAdAdapter implements AdAdapter {
         return adConfig;
     }
 
-    @Override
-    public AdAdapterConfig getPlatform() {
-        return adConfig;
-    }
-
     public AdAdapterConfig getAdConfig() {
         return adConfig;
     }

@@ -32,7 +32,7 @@ public class DefaultLoadController<T extends AdAdapter> extends LoadController<T
         AdAdapter adapter = mAdapterList.get(mLoadingIndex);
         AdLogger.info(TAG, "try to load next ad, adapter = " + adapter + " mTryLoadAdCounter = " + mLoadCounter + " mCurLoadingIndex = " + mLoadingIndex);
         adapter.load();
-        mEventReporter.reportEvent(AdapterConstant.EVENT_LOADING, adapter.getPlatform());
+        mEventReporter.reportEvent(AdapterConstant.EVENT_LOADING, adapter.getAdKey());
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DefaultLoadController<T extends AdAdapter> extends LoadController<T
         mHandler.removeCallbacks(mLoadNextRunnable);
         AdLogger.info(TAG, "loadAd loadingIndex = " + mLoadingIndex + " adPlaceId = " + mAdPlaceId);
         AdAdapter adapter = mAdapterList.get(0);
-        mEventReporter.reportEvent(AdapterConstant.EVENT_LOADING, adapter.getPlatform());
+        mEventReporter.reportEvent(AdapterConstant.EVENT_LOADING, adapter.getAdKey());
         mLoadingIndex = 0;
         mLoadCounter = 1;
         adapter.load();
@@ -106,7 +106,7 @@ public class DefaultLoadController<T extends AdAdapter> extends LoadController<T
     @Override
     public boolean onLoadFailed(T adapter, AdError error) {
 
-        mEventReporter.reportEvent(AdapterConstant.EVENT_LOAD_FAILED, adapter.getPlatform(), error.getCode());
+        mEventReporter.reportEvent(AdapterConstant.EVENT_LOAD_FAILED, adapter.getAdKey(), error.getCode());
 
         // These two codes bypass the retry counting: the first jumps straight to the next slot,
         // the second resets, and a cache that auto-loads starts a new pass.

@@ -67,8 +67,8 @@ public class FlowLoadController<T extends AdAdapter> extends LoadController<T> {
 
             for (AdAdapter adapter : mAdapterList) {
                 adapter.load();
-                AdLogger.info(TAG, "load ad, key = " + adapter.getPlatform().getKey());
-                mEventReporter.reportEvent(AdapterConstant.EVENT_LOADING, adapter.getPlatform());
+                AdLogger.info(TAG, "load ad, key = " + adapter.getAdKey().getKey());
+                mEventReporter.reportEvent(AdapterConstant.EVENT_LOADING, adapter.getAdKey());
             }
         } else {
             AdLogger.info(TAG, "GroupAdaptersIndex=" + mGroupAdaptersIndex + " is loading or loaded");
@@ -122,7 +122,7 @@ public class FlowLoadController<T extends AdAdapter> extends LoadController<T> {
         // Steps up only when no ad is left and every adapter in the pass has either shown or
         // failed.
         if (contains(adapter)) {
-            AdLogger.info(TAG, "onAdClosed,value=" + getCurrentGroupValue() + ",key = " + adapter.getPlatform().getKey());
+            AdLogger.info(TAG, "onAdClosed,value=" + getCurrentGroupValue() + ",key = " + adapter.getAdKey().getKey());
             boolean adLoaded = this.isAdLoaded();
             if (!adLoaded) {
                 boolean isShowAll = (failedCount + showCount) >= mAdapterList.size();
@@ -140,7 +140,7 @@ public class FlowLoadController<T extends AdAdapter> extends LoadController<T> {
         // A success ends the streak of failed groups. Returning false lets Flow2 offer the adapter
         // to the next tier.
         if (contains(adapter)) {
-            AdLogger.info(TAG, "onAdLoaded,value=" + getCurrentGroupValue() + ",key = " + adapter.getPlatform().getKey());
+            AdLogger.info(TAG, "onAdLoaded,value=" + getCurrentGroupValue() + ",key = " + adapter.getAdKey().getKey());
             failedGroupCount = 0;
             return true;
         }
@@ -150,7 +150,7 @@ public class FlowLoadController<T extends AdAdapter> extends LoadController<T> {
     @Override
     public boolean onAdShowed(T adapter) {
         if (contains(adapter)) {
-            AdLogger.info(TAG, "onAdShowed,value=" + getCurrentGroupValue() + ",key = " + adapter.getPlatform().getKey());
+            AdLogger.info(TAG, "onAdShowed,value=" + getCurrentGroupValue() + ",key = " + adapter.getAdKey().getKey());
             showCount++;
         }
         return true;
@@ -165,7 +165,7 @@ public class FlowLoadController<T extends AdAdapter> extends LoadController<T> {
     @Override
     public boolean onLoadFailed(T adapter, AdError error) {
         if (contains(adapter)) {
-            AdLogger.warn(TAG, "onLoadFailed,error=" + error.getMessage() + ",value=" + getCurrentGroupValue() + ",key = " + adapter.getPlatform().getKey());
+            AdLogger.warn(TAG, "onLoadFailed,error=" + error.getMessage() + ",value=" + getCurrentGroupValue() + ",key = " + adapter.getAdKey().getKey());
             failedCount++;
             // failedGroupCount survives group changes, so it counts whole groups failing back to
             // back. With 3 groups, the third consecutive one triggers the max-try path instead of

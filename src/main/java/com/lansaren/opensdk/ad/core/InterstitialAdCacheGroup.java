@@ -25,7 +25,7 @@ class InterstitialAdCacheGroup extends BaseAdCacheGroup<InterstitialAdAdapter> {
             // each one started.
             if (!adapter.isLoaded()) {
                 adapter.load();
-                getLoadController().getEventReporter().reportEvent(AdapterConstant.EVENT_LOADING, adapter.getPlatform());
+                getLoadController().getEventReporter().reportEvent(AdapterConstant.EVENT_LOADING, adapter.getAdKey());
             }
         }
     }

@@ -65,7 +65,7 @@ public abstract class LoadController<T extends AdAdapter> implements LoadControl
         int i = 0;
         for (T adapter : mAdapterList) {
             if (adapter.isLoaded()) {
-                T newAdapter = adapterCreateManager.newAdapter(adapter.getPlatform());
+                T newAdapter = adapterCreateManager.newAdapter(adapter.getAdKey());
                 // When no replacement can be made, the loaded adapter is still returned and stays
                 // in the list.
                 if (newAdapter != null) {

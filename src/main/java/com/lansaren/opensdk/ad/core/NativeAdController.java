@@ -41,7 +41,7 @@ class NativeAdController extends BaseAdController {
             // A click is forwarded only when an outer listener is set. It carries a fixed 0 and
             // the adapter config's value.
             if (mAdsListener != null && adapter != null) {
-                mAdsListener.onDefaultNativeAdClicked(new AdInfo(adapter.getPlatform().getName(),
+                mAdsListener.onDefaultNativeAdClicked(new AdInfo(adapter.getAdKey().getName(),
                         placeId, mAdFormat, 0, adapter.getAdConfig().getValue()));
             }
         }
