@@ -1,7 +1,6 @@
 package com.lansaren.piano;
 
 import android.app.AlarmManager;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -18,14 +17,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.lansaren.opensdk.core.R;
 import com.lansaren.piano.push.PushManager;
 
 import java.util.Date;
 
 import org.cocos2dx.javascript.AppActivity;
-
-import unnamed.NotificationBuilder;
 
 public class EyuScheduledJobHelper {
     private static final String USER_DATA_REGISTER_TIME = "USER_DATA_REGISTER_TIME";
@@ -224,9 +223,9 @@ public class EyuScheduledJobHelper {
             }
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationBuilder.Builder notificationBuilder =
-                    new NotificationBuilder.Builder(context, appName)
-                            .setPriority(Notification.PRIORITY_HIGH)
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(context, appName)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setSmallIcon(R.drawable.notification_alpha)
                             .setContentTitle(appName)
                             .setContentText(messageBody)

@@ -1,8 +1,8 @@
 /*
- * Stand-in for androidx's NotificationCompat.Builder (served only as an AAR): hands each call on
- * to the platform's Notification.Builder.
+ * Stand-in for androidx.core's NotificationCompat (served only as an AAR): its Builder hands each
+ * call on to the platform's Notification.Builder.
  */
-package unnamed;
+package androidx.core.app;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -10,7 +10,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-public class NotificationBuilder {
+public class NotificationCompat {
+    public static final int PRIORITY_HIGH = 1;
 
     public static class Builder {
         private final Notification.Builder mBuilder;
